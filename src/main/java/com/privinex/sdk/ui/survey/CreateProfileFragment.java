@@ -1,0 +1,36 @@
+package com.privinex.sdk.ui.survey;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.privinex.sdk.R;
+
+/**
+ * Intro page that only moves forward; it shows no question number and has no previous button.
+ */
+public class CreateProfileFragment extends SurveyFragmentBase {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getBundleArgs() != null) {
+            // questionIndex is passed back to the listener so the host knows which page to advance
+            // from.
+            this.questionIndex = getBundleArgs().getInt("index");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.adscend_fragment_create_profile, viewGroup, false);
+        ((Button) inflate.findViewById(R.id.adscend_fragment_create_profile_nextbtn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CreateProfileFragment.this.listener.onNext(CreateProfileFragment.this.questionIndex);
+            }
+        });
+        return inflate;
+    }
+}

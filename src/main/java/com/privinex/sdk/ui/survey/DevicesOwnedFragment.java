@@ -1,0 +1,111 @@
+package com.privinex.sdk.ui.survey;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.privinex.sdk.R;
+import com.privinex.sdk.rest.RestClient;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Multi-select question; devicesOwnIndex[i] == i marks child i as checked and -1 marks it
+ * unchecked, so that array must have at least one slot per checkbox.
+ */
+public class DevicesOwnedFragment extends SurveyFragmentBase {
+    private Button continueButton;
+    private ViewGroup checkboxGroup;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getBundleArgs() != null) {
+            this.questionIndex = getBundleArgs().getInt("index");
+            this.answerOptions = new ArrayList<>(Arrays.asList(getSurveyResources().getStringArray(R.array.survey_profile_devices)));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.adscend_fragment_device_you_own, viewGroup, false);
+        ((TextView) inflate.findViewById(R.id.adscend_fragment_devices_you_own_questionno)).setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
+        this.continueButton = (Button) inflate.findViewById(R.id.adscend_fragment_devices_you_own_continuebtn);
+        this.continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DevicesOwnedFragment.this.listener.onNext(DevicesOwnedFragment.this.questionIndex);
+            }
+        });
+        ((Button) inflate.findViewById(R.id.adscend_fragment_devices_you_own_previousbtn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DevicesOwnedFragment.this.listener.onPrevious(DevicesOwnedFragment.this.questionIndex);
+            }
+        });
+        this.checkboxGroup = (ViewGroup) inflate.findViewById(R.id.adscend_fragment_devices_you_own_checkbox_group);
+        final CheckBox iphoneCheckBox = (CheckBox) inflate.findViewById(R.id.checkbox_iphone);
+        final CheckBox ipadCheckBox = (CheckBox) inflate.findViewById(R.id.checkbox_ipad);
+        final CheckBox androidCheckBox = (CheckBox) inflate.findViewById(R.id.checkbox_android);
+        final CheckBox noneCheckBox = (CheckBox) inflate.findViewById(R.id.checkbox_none);
+        // Checking "none" clears every device; checking a device clears "none".
+        View.OnClickListener checkBoxClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (((CheckBox) view).isChecked()) {
+                    // The child position in checkboxGroup is both the slot and the stored value,
+                    // so the layout order must match the survey_profile_devices array.
+                    RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild((CheckBox) view)] = DevicesOwnedFragment.this.checkboxGroup.indexOfChild((CheckBox) view);
+                    if (view.getId() == noneCheckBox.getId()) {
+                        iphoneCheckBox.setChecked(false);
+                        RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild(iphoneCheckBox)] = -1;
+                        ipadCheckBox.setChecked(false);
+                        RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild(ipadCheckBox)] = -1;
+                        androidCheckBox.setChecked(false);
+                        RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild(androidCheckBox)] = -1;
+                    } else {
+                        noneCheckBox.setChecked(false);
+                        RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild(noneCheckBox)] = -1;
+                    }
+                } else {
+                    RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild((CheckBox) view)] = -1;
+                }
+                DevicesOwnedFragment.this.updateContinueState();
+            }
+        };
+        this.continueButton.setEnabled(false);
+        // Every child of checkboxGroup is cast to CheckBox, so the group may contain checkboxes
+        // only.
+        for (int i = 0; i < this.checkboxGroup.getChildCount(); i++) {
+            View childAt = this.checkboxGroup.getChildAt(i);
+            final CheckBox childCheckBox = (CheckBox) childAt;
+            childCheckBox.setText(this.answerOptions.get(i));
+            childAt.setOnClickListener(checkBoxClickListener);
+            // Continue is enabled if any earlier selection is restored.
+            if (RestClient.getInstance().devicesOwnIndex[i] == i) {
+                childCheckBox.setChecked(true);
+                this.continueButton.setEnabled(true);
+            } else {
+                childCheckBox.setChecked(false);
+            }
+        }
+        return inflate;
+    }
+
+    /**
+     * Enables continue when at least one box, including "none", is checked.
+     */
+    public void updateContinueState() {
+        this.continueButton.setEnabled(false);
+        for (int i = 0; i < this.checkboxGroup.getChildCount(); i++) {
+            if (((CheckBox) this.checkboxGroup.getChildAt(i)).isChecked()) {
+                this.continueButton.setEnabled(true);
+            }
+        }
+    }
+}

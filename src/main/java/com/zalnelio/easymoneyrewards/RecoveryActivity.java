@@ -1,0 +1,141 @@
+package com.zalnelio.easymoneyrewards;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.a.a.p;
+import com.a.a.u;
+import com.zalnelio.easymoneyrewards.app.App;
+import com.zalnelio.easymoneyrewards.common.BaseActivity;
+import com.zalnelio.easymoneyrewards.request.EmailValidator;
+import com.zalnelio.easymoneyrewards.request.JsonApiRequest;
+import com.loma.lomarewards1.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RecoveryActivity extends BaseActivity {
+
+    Button submitButton;
+    EditText emailField;
+    String email;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recovery);
+
+        Toolbar toolbar =(Toolbar) findViewById(R.id.toolbar_recovery);
+
+        a(toolbar);
+        h().a(true);
+
+        h().b(true);
+
+
+        emailField = (EditText) findViewById(R.id.PasswordRecoveryEmail);
+
+        submitButton = (Button) findViewById(R.id.PasswordRecoveryBtn);
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Validating form
+                email = emailField.getText().toString();
+
+                if (!App.getInstance().isConnected()) {
+                    Toast.makeText(getApplicationContext(), R.string.msg_network_error, Toast.LENGTH_SHORT).show();
+                } else {
+                    if (new EmailValidator().isValidEmail(email)) {
+                        requestPasswordReset();
+                    } else {
+                        Toast.makeText(getApplicationContext(),
+                                getText(R.string.error_email), Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                }
+            }
+        });
+
+    }
+
+    public void requestPasswordReset() {
+        showProgress();
+
+        JSONObject jsonObject = null;
+        JsonApiRequest JsonApiRequest = new JsonApiRequest(1, recoveryUrl, jsonObject, new p.b<JSONObject>() {
+
+            @Override
+            public void a(JSONObject response) {
+                try {
+                    if (!response.getBoolean("error")) {
+                        Toast.makeText(getApplicationContext(), getText(R.string.msg_password_reset_link_sent), Toast.LENGTH_SHORT).show();
+
+                        finish();
+
+                    } else {
+
+                        Toast.makeText(getApplicationContext(), getText(R.string.msg_no_such_user_in_bd), Toast.LENGTH_SHORT).show();
+
+                    }
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                } finally {
+                    hideProgress();
+                }
+            }
+
+        }, new p.a_2() {
+
+            @Override
+            public void a(u error) {
+                hideProgress();
+                Toast.makeText(
+                        getApplicationContext(), getText(R.string.error_data_loading),
+                        Toast.LENGTH_LONG).show();
+            }
+        }) {
+
+            // Form parameters sent with the recovery request
+            @Override
+            protected Map<String, String> m() {
+                Map<String, String> headers = new HashMap<>();
+
+                headers.put("clientId", "1");
+                headers.put("email", email);
+
+                return headers;
+            }
+
+        };
+
+        App.getInstance().addToRequestQueue(JsonApiRequest);
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case android.R.id.home :
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+}
