@@ -28,7 +28,7 @@ import java.util.Locale;
  * Fragment to display the User Profile question about children
  */
 
-public class ChildrenDobFragment extends SurveyFragmentBase {
+public class ChildrenDobFragment extends ProfileQuestionFragment {
 
     private TextView dobText;
     private TextView dobButton;

@@ -22,18 +22,18 @@ import java.util.List;
  * Asks for the country through autocomplete; the choice is stored as its index in the countries
  * array on the RestClient singleton, with -1 meaning none.
  */
-public class CountryFragment extends SurveyFragmentBase {
+public class CountryFragment extends ProfileQuestionFragment {
     private Button continueButton;
     private List<String> countries;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getBundleArgs() != null) {
-            this.questionIndex = getBundleArgs().getInt("index");
+        if (getArguments() != null) {
+            this.questionIndex = getArguments().getInt("index");
             // countries stays null when there are no bundle args, and onCreateView would then fail
             // when building the adapter.
-            this.countries = Arrays.asList(getSurveyResources().getStringArray(R.array.survey_profile_countries));
+            this.countries = Arrays.asList(getResources().getStringArray(R.array.survey_profile_countries));
         }
     }
 
@@ -44,10 +44,10 @@ public class CountryFragment extends SurveyFragmentBase {
         ((Button) inflate.findViewById(R.id.adscend_fragment_country_previousbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CountryFragment.this.listener.onPrevious(CountryFragment.this.questionIndex);
+                CountryFragment.this.listener.onPreviousQuestion(CountryFragment.this.questionIndex);
             }
         });
-        final ArrayAdapter arrayAdapter = new ArrayAdapter(getHostContext(), android.R.layout.simple_dropdown_item_1line, this.countries);
+        final ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, this.countries);
         final AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) inflate.findViewById(R.id.fragment_country_input);
         autoCompleteTextView.setAdapter(arrayAdapter);
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -67,7 +67,7 @@ public class CountryFragment extends SurveyFragmentBase {
                 // from the dropdown; afterTextChanged keeps the button disabled unless that text
                 // matches an entry.
                 RestClient.getInstance().countryIndex = CountryFragment.this.countries.indexOf(autoCompleteTextView.getText().toString().trim());
-                CountryFragment.this.listener.onNext(CountryFragment.this.questionIndex);
+                CountryFragment.this.listener.onNextQuestion(CountryFragment.this.questionIndex);
             }
         });
         autoCompleteTextView.addTextChangedListener(new TextWatcher() {

@@ -11,14 +11,14 @@ import com.privinex.sdk.R;
 /**
  * Intro page that only moves forward; it shows no question number and has no previous button.
  */
-public class CreateProfileFragment extends SurveyFragmentBase {
+public class CreateProfileFragment extends ProfileQuestionFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getBundleArgs() != null) {
+        if (getArguments() != null) {
             // questionIndex is passed back to the listener so the host knows which page to advance
             // from.
-            this.questionIndex = getBundleArgs().getInt("index");
+            this.questionIndex = getArguments().getInt("index");
         }
     }
 
@@ -28,7 +28,7 @@ public class CreateProfileFragment extends SurveyFragmentBase {
         ((Button) inflate.findViewById(R.id.adscend_fragment_create_profile_nextbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateProfileFragment.this.listener.onNext(CreateProfileFragment.this.questionIndex);
+                CreateProfileFragment.this.listener.onNextQuestion(CreateProfileFragment.this.questionIndex);
             }
         });
         return inflate;

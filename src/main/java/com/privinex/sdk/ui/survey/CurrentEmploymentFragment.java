@@ -21,7 +21,7 @@ import java.util.Arrays;
  * Single-choice question; the answer is picked in AnswersListActivity and stored as an index into
  * answerOptions, with -1 meaning unanswered.
  */
-public class CurrentEmploymentFragment extends SurveyFragmentBase {
+public class CurrentEmploymentFragment extends ProfileQuestionFragment {
     private Button answerButton;
     private Button continueButton;
 
@@ -33,10 +33,10 @@ public class CurrentEmploymentFragment extends SurveyFragmentBase {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getBundleArgs() != null) {
-            this.questionIndex = getBundleArgs().getInt("index");
-            this.answerOptions = new ArrayList<>(Arrays.asList(getSurveyResources().getStringArray(R.array.survey_profile_current_employment)));
-            this.questionText = (String) getBundleArgs().getStringArrayList("questions_list").get(this.questionsListIndex);
+        if (getArguments() != null) {
+            this.questionIndex = getArguments().getInt("index");
+            this.answerOptions = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.survey_profile_current_employment)));
+            this.questionText = (String) getArguments().getStringArrayList("questions_list").get(this.questionsListIndex);
         }
     }
 
@@ -49,20 +49,20 @@ public class CurrentEmploymentFragment extends SurveyFragmentBase {
         this.continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CurrentEmploymentFragment.this.listener.onNext(CurrentEmploymentFragment.this.questionIndex);
+                CurrentEmploymentFragment.this.listener.onNextQuestion(CurrentEmploymentFragment.this.questionIndex);
             }
         });
         ((Button) inflate.findViewById(R.id.adscend_fragment_current_employment_previousbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CurrentEmploymentFragment.this.listener.onPrevious(CurrentEmploymentFragment.this.questionIndex);
+                CurrentEmploymentFragment.this.listener.onPreviousQuestion(CurrentEmploymentFragment.this.questionIndex);
             }
         });
         this.answerButton = (Button) inflate.findViewById(R.id.adscend_fragment_current_employment_answerbtn);
         this.answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(CurrentEmploymentFragment.this.getHostContext(), AnswersListActivity.class);
+                Intent intent = new Intent(CurrentEmploymentFragment.this.getContext(), AnswersListActivity.class);
                 intent.putStringArrayListExtra("data_source", new ArrayList<>(CurrentEmploymentFragment.this.answerOptions));
                 intent.putExtra("question", CurrentEmploymentFragment.this.questionText);
                 intent.putExtra("selected_answer", RestClient.getInstance().currentEmploymentIndex);
@@ -75,7 +75,7 @@ public class CurrentEmploymentFragment extends SurveyFragmentBase {
             this.answerButton.setText(this.answerOptions.get(RestClient.getInstance().currentEmploymentIndex));
         } else {
             this.continueButton.setEnabled(false);
-            this.answerButton.setTextColor(ContextCompat.getColor(getHostContext(), R.color.light_text_color));
+            this.answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
         }
         return inflate;
     }
@@ -90,7 +90,7 @@ public class CurrentEmploymentFragment extends SurveyFragmentBase {
             this.answerButton.setText(this.answerOptions.get(extra));
             RestClient.getInstance().currentEmploymentIndex = extra;
             this.continueButton.setEnabled(true);
-            this.answerButton.setTextColor(ContextCompat.getColor(getHostContext(), android.R.color.black));
+            this.answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             Log.d(this.tag, "user made a choice: " + extra);
         } else if (i == 50 && i2 == 0) {
             Log.d(this.tag, "User did not choose anything");

@@ -18,16 +18,16 @@ import java.util.Arrays;
  * Multi-select question; devicesOwnIndex[i] == i marks child i as checked and -1 marks it
  * unchecked, so that array must have at least one slot per checkbox.
  */
-public class DevicesOwnedFragment extends SurveyFragmentBase {
+public class DevicesOwnedFragment extends ProfileQuestionFragment {
     private Button continueButton;
     private ViewGroup checkboxGroup;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getBundleArgs() != null) {
-            this.questionIndex = getBundleArgs().getInt("index");
-            this.answerOptions = new ArrayList<>(Arrays.asList(getSurveyResources().getStringArray(R.array.survey_profile_devices)));
+        if (getArguments() != null) {
+            this.questionIndex = getArguments().getInt("index");
+            this.answerOptions = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.survey_profile_devices)));
         }
     }
 
@@ -39,13 +39,13 @@ public class DevicesOwnedFragment extends SurveyFragmentBase {
         this.continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DevicesOwnedFragment.this.listener.onNext(DevicesOwnedFragment.this.questionIndex);
+                DevicesOwnedFragment.this.listener.onNextQuestion(DevicesOwnedFragment.this.questionIndex);
             }
         });
         ((Button) inflate.findViewById(R.id.adscend_fragment_devices_you_own_previousbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DevicesOwnedFragment.this.listener.onPrevious(DevicesOwnedFragment.this.questionIndex);
+                DevicesOwnedFragment.this.listener.onPreviousQuestion(DevicesOwnedFragment.this.questionIndex);
             }
         });
         this.checkboxGroup = (ViewGroup) inflate.findViewById(R.id.adscend_fragment_devices_you_own_checkbox_group);

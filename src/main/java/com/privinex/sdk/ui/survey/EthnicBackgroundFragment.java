@@ -22,7 +22,7 @@ import java.util.Arrays;
  * Fragment to display the User Profile question about ethnic background
  */
 
-public class EthnicBackgroundFragment extends SurveyFragmentBase {
+public class EthnicBackgroundFragment extends ProfileQuestionFragment {
 
     private Button answerButton;
     private Button continueButton;

@@ -12,7 +12,7 @@ import com.privinex.sdk.R;
  * Get started page of the profile survey
  */
 
-public class GetStartedFragment extends SurveyFragmentBase {
+public class GetStartedFragment extends ProfileQuestionFragment {
 
     public GetStartedFragment() {
     }

@@ -22,7 +22,7 @@ import java.util.Arrays;
  * Fragment to display the User Profile question about the highest education
  */
 
-public class HighestEducationFragment extends SurveyFragmentBase {
+public class HighestEducationFragment extends ProfileQuestionFragment {
 
     private Button answerButton;
     private Button continueButton;

@@ -19,7 +19,7 @@ import java.util.Arrays;
  * Fragment to display the User Profile question about Hispanic descent
  */
 
-public class HispanicDescentFragment extends SurveyFragmentBase {
+public class HispanicDescentFragment extends ProfileQuestionFragment {
 
     private Button continueButton;
     public HispanicDescentFragment() {

@@ -52,14 +52,14 @@ public class MailingAddressFragment extends ProfileQuestionFragment {
                 RestClient.getProfile().city = cityInput.getText().toString();
                 RestClient.getProfile().state = stateInput.getText().toString();
                 RestClient.getProfile().zip = zipInput.getText().toString();
-                listener.next(questionIndex);
+                listener.onNextQuestion(questionIndex);
             }
         });
         Button previousButton = (Button) view.findViewById(R.id.adscend_fragment_mailing_address_previousbtn);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.previous(questionIndex);
+                listener.onPreviousQuestion(questionIndex);
             }
         });
 

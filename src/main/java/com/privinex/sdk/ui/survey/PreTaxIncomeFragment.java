@@ -50,14 +50,14 @@ public class PreTaxIncomeFragment extends ProfileQuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.next(questionIndex);
+                listener.onNextQuestion(questionIndex);
             }
         });
         Button previousButton = (Button) view.findViewById(R.id.adscend_fragment_pretax_income_previousbtn);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.previous(questionIndex);
+                listener.onPreviousQuestion(questionIndex);
             }
         });
 

@@ -53,7 +53,7 @@ public class ProcessAnswersFragment extends ProfileQuestionFragment {
                         // The listener is null after detach, so a late success would otherwise
                         // crash.
                         if (listener != null) {
-                            listener.next(questionIndex);
+                            listener.onNextQuestion(questionIndex);
                         }
                     }
 
@@ -102,7 +102,7 @@ public class ProcessAnswersFragment extends ProfileQuestionFragment {
                 // distinct from retry.
                 if(retryButton.getText().toString().equals(goBackString)) {
                     if (listener != null) {
-                        listener.previous(questionIndex);
+                        listener.onPreviousQuestion(questionIndex);
                     }
                 } else {
                     submitAnswers();

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ProfileQuestionFragment extends Fragment {
 
-    protected final String tag = LogTags.tagFor(getClass().getSimpleName());
+    protected final String tag = LogTags.makeLogTag(getClass().getSimpleName());
 
     protected QuestionsListener listener;
 
@@ -44,7 +44,7 @@ public class ProfileQuestionFragment extends Fragment {
         super.onDetach();
         // Detaching at index 20 still advances the flow once before the listener is dropped.
         if(questionIndex == 20) {
-            listener.next(questionIndex);
+            listener.onNextQuestion(questionIndex);
         }
 
         listener = null;

@@ -30,7 +30,7 @@ public class ProfileSuccessFragment extends ProfileQuestionFragment {
             @Override
             public void onClick(View view) {
                 // Assumes the fragment is attached; listener is cleared in onDetach.
-                listener.next(questionIndex);
+                listener.onNextQuestion(questionIndex);
             }
         });
 
