@@ -1,0 +1,7 @@
+package com.google.android.gms.d;
+
+/**
+ * Marks the ads library's own classes.
+ */
+public @interface ir {
+}

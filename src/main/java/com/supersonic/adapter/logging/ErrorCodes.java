@@ -1,0 +1,7 @@
+package com.supersonic.adapter.logging;
+
+public class ErrorCodes {
+    public enum ErrorCategory {
+        INTERNAL
+    }
+}
