@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * set before fetchVideoOffer builds its URL.
  */
 public class ApiClient extends ApiClientBase {
-    private static String host = "api.adnetwork.example";
+    // host[:port] of the API: the stand-in on this machine
+    static String host = "localhost:8089";
     public static String publisherId;
     public static String placementId;
     public static String subId;
@@ -60,7 +61,7 @@ public class ApiClient extends ApiClientBase {
             public void run() {
                 try {
                     Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("https").authority(ApiClient.host).appendPath("v1").appendPath("publisher").appendPath(ApiClient.publisherId).appendPath("mobile-video").appendPath(ApiClient.placementId).appendPath("offer.json").appendQueryParameter("prod_channel", ApiClient.prodChannel).appendQueryParameter("subid1", ApiClient.subId);
+                    builder.scheme("https").encodedAuthority(ApiClient.host).appendPath("v1").appendPath("publisher").appendPath(ApiClient.publisherId).appendPath("mobile-video").appendPath(ApiClient.placementId).appendPath("offer.json").appendQueryParameter("prod_channel", ApiClient.prodChannel).appendQueryParameter("subid1", ApiClient.subId);
                     // The device parameter is sent only when the string is non-empty; a null
                     // device throws here and is reported through onNoOffer.
                     if (device.length() > 0) {
@@ -161,7 +162,7 @@ public class ApiClient extends ApiClientBase {
                             public void run() {
                                 // responseCallback is not null-checked, unlike the listener in
                                 // fetchVideoOffer.
-                                responseCallback.onResponse(responseCode, new Object());
+                                responseCallback.onSuccess(responseCode, new Object());
                             }
                         });
                     } else {
@@ -215,7 +216,7 @@ public class ApiClient extends ApiClientBase {
     }
 
     /**
-     * GETs url and hands the "postback_url" string from the JSON body to onResponse; on 200 or 201
+     * GETs url and hands the "postback_url" string from the JSON body to onSuccess; on 200 or 201
      * the body must be a JSON object containing that key.
      */
     public void sendGet(final String url, final ResponseCallback responseCallback) {
@@ -240,7 +241,7 @@ public class ApiClient extends ApiClientBase {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                responseCallback.onResponse(responseCode, postbackUrl);
+                                responseCallback.onSuccess(responseCode, postbackUrl);
                             }
                         });
                         // Return so the success path does not also post onFailure below.
@@ -283,7 +284,7 @@ public class ApiClient extends ApiClientBase {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                responseCallback.onResponse(responseCode, new Object());
+                                responseCallback.onSuccess(responseCode, new Object());
                             }
                         });
                     } else {

@@ -69,7 +69,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
     {
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
     public void focusNameInput() {
@@ -80,7 +80,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
      * create and show the form-sent confirmation dialog
      */
     private void showMessageSentDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.b(R.string.your_inquiry)
                 .a(R.string.msg_sent);
         builder.a(R.string.ok, new DialogInterface.OnClickListener() {
@@ -92,7 +92,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
         AlertDialog dialog = builder.b();
         // A dialog shown on a finishing activity can throw, so it is only shown while the activity
         // stays alive.
-        if (!i().isFinishing()) {
+        if (!getActivity().isFinishing()) {
             dialog.show();
         }
     }
@@ -101,7 +101,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
      * failed, asking to check the connection
      */
     private void showNoConnectionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.b(R.string.check_internet)
                 .a(R.string.no_connection);
         builder.a(R.string.ok, new DialogInterface.OnClickListener() {
@@ -113,7 +113,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
         AlertDialog dialog = builder.b();
         // Same guard as the sent dialog, since the callback can arrive after the activity begins
         // finishing.
-        if (!i().isFinishing()) {
+        if (!getActivity().isFinishing()) {
             dialog.show();
         }
     }
@@ -127,10 +127,10 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
         messageInput.setText("");
         offerNameInput.setText("");
 
-        offerDateButton.setText(j().getString(R.string.date_completed));
-        offerDateButton.setTextColor(j().getColor(android.R.color.black));
+        offerDateButton.setText(getResources().getString(R.string.date_completed));
+        offerDateButton.setTextColor(getResources().getColor(android.R.color.black));
 
-        ((RadioGroup) p().findViewById(R.id.fragment_support_radiogroup)).clearCheck();
+        ((RadioGroup) getView().findViewById(R.id.fragment_support_radiogroup)).clearCheck();
         subjectSpinner.setSelection(0);
     }
     /**
@@ -138,26 +138,26 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
      * cleared only once its check passes.
      */
     private boolean validateForm() {
-        TextInputLayout nameLayout = (TextInputLayout) p().findViewById(R.id.fragment_support_name_layout);
+        TextInputLayout nameLayout = (TextInputLayout) getView().findViewById(R.id.fragment_support_name_layout);
         if (TextUtils.isEmpty(nameInput.getText().toString())) {
             nameLayout.setErrorEnabled(true);
-            nameLayout.setError(j().getString(R.string.name_required));
+            nameLayout.setError(getResources().getString(R.string.name_required));
             focusInput(nameInput);
             return false;
         }
         nameLayout.setErrorEnabled(false);
 
-        TextInputLayout emailLayout = (TextInputLayout) p().findViewById(R.id.fragment_support_email_layout);
+        TextInputLayout emailLayout = (TextInputLayout) getView().findViewById(R.id.fragment_support_email_layout);
         if (TextUtils.isEmpty(emailInput.getText().toString())) {
             emailLayout.setErrorEnabled(true);
-            emailLayout.setError(j().getString(R.string.email_required));
+            emailLayout.setError(getResources().getString(R.string.email_required));
             focusInput(emailInput);
             return false;
         }
         emailLayout.setErrorEnabled(false);
         if (!Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString()).matches()) {
             emailLayout.setErrorEnabled(true);
-            emailLayout.setError(j().getString(R.string.valid_email_required));
+            emailLayout.setError(getResources().getString(R.string.valid_email_required));
             focusInput(emailInput);
             return false;
         }
@@ -167,7 +167,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
             String dateText = offerDateButton.getText().toString();
             // The prompt text is checked too, so a second press of send without picking a date
             // still fails instead of treating the prompt as a date.
-            if (dateText.equals(j().getString(R.string.date_completed)) || dateText.equals("Please tap here to select date")) {
+            if (dateText.equals(getResources().getString(R.string.date_completed)) || dateText.equals("Please tap here to select date")) {
                 offerDateButton.setText("Please tap here to select date");
                 offerDateButton.setTextColor(Color.parseColor("#FF0000"));
                 offerDateButton.requestFocus();
@@ -179,7 +179,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
         // choosing yes.
         if (TextUtils.isEmpty(offerNameInput.getText().toString()) && offerNameLayout.getVisibility() == View.VISIBLE) {
             offerNameLayout.setErrorEnabled(true);
-            offerNameLayout.setError(j().getString(R.string.offer_name_required));
+            offerNameLayout.setError(getResources().getString(R.string.offer_name_required));
             focusInput(offerNameInput);
             return false;
         }
@@ -187,7 +187,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
         if (TextUtils.isEmpty(messageInput.getText().toString())) {
             messageInputLayout.setErrorEnabled(true);
-            messageInputLayout.setError(j().getString(R.string.message_required));
+            messageInputLayout.setError(getResources().getString(R.string.message_required));
             focusInput(messageInput);
             return false;
         }
@@ -212,7 +212,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
             offerDateButton.setText(simpleDateFormat.format(calendar.getTime()));
-            offerDateButton.setTextColor(j().getColor(android.R.color.black));
+            offerDateButton.setTextColor(getResources().getColor(android.R.color.black));
             focusInput(offerNameInput);
         }
     };
@@ -241,7 +241,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
         subjectSpinner = (Spinner) rootView.findViewById(R.id.fragment_support_subject_spinner);
         subjectSpinner.setOnItemSelectedListener(this);
-        ArrayAdapter<CharSequence> subjectsAdapter = ArrayAdapter.createFromResource(i(),
+        ArrayAdapter<CharSequence> subjectsAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.support_subjects, android.R.layout.simple_spinner_dropdown_item);
 
         subjectsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -304,7 +304,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
         offerDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(i(), R.style.ADDialogTheme, dateSetListener, calendar
+                new DatePickerDialog(getActivity(), R.style.ADDialogTheme, dateSetListener, calendar
                         .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -348,7 +348,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ((RadioGroup) p().findViewById(R.id.fragment_support_radiogroup)).clearCheck();
+        ((RadioGroup) getView().findViewById(R.id.fragment_support_radiogroup)).clearCheck();
         offerNameLayout.setVisibility(View.GONE);
         sendButton.setVisibility(View.GONE);
         unableText.setVisibility(View.GONE);

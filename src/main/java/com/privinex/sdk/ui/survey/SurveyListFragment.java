@@ -67,7 +67,7 @@ public class SurveyListFragment extends Fragment {
             AdvertisingIdClient.Info googleAdID;
             try {
                 // Get ad id via Google Play Services
-                googleAdID = AdvertisingIdClient.getAdvertisingIdInfo(h());
+                googleAdID = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
                 // The id is kept in the field so loadSurveys can read it later on the main thread.
                 adId = googleAdID.getId();
             }
@@ -86,7 +86,7 @@ public class SurveyListFragment extends Fragment {
             // A redirect flag of "1", in any case, reports surveys as unavailable and skips
             // loading.
             if (redirectFlag != null && redirectFlag.equalsIgnoreCase("1")) {
-                ((MarketResearchActivity) i()).onSurveysUnavailable();
+                ((MarketResearchActivity) getActivity()).onSurveysUnavailable();
             }
             else if (!this.isCancelled())
             {
@@ -150,7 +150,7 @@ public class SurveyListFragment extends Fragment {
         retryButton.setVisibility(View.GONE);
         failedText.setVisibility(View.GONE);
         whoopsImage.setVisibility(View.GONE);
-        RestClient.getInstance().requestSurveys(h(), RestClient.publisherId, RestClient.surveyWallId, RestClient.subId, params, new ResponseCallback() {
+        RestClient.getInstance().requestSurveys(getContext(), RestClient.publisherId, RestClient.surveyWallId, RestClient.subId, params, new ResponseCallback() {
             @Override
             public void onSuccess(int code, Object response) {
                 // A 404 is handled as a success callback meaning no surveys, not as a failure, so
@@ -170,8 +170,8 @@ public class SurveyListFragment extends Fragment {
                         notAvailableText.setVisibility(View.VISIBLE);
                     } else {
                         notAvailableText.setVisibility(View.GONE);
-                        if (i() != null) {
-                            i().setTitle("Choose From Available Surveys");
+                        if (getActivity() != null) {
+                            getActivity().setTitle("Choose From Available Surveys");
                         }
                     }
                 }
@@ -205,11 +205,11 @@ public class SurveyListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://ads-vendor.example/publishers"));
-                a(intent);
+                startActivity(intent);
             }
         });
         surveys = new ArrayList<>();
-        adapter = new SurveyAdapter(h(), 0, surveys);
+        adapter = new SurveyAdapter(getContext(), 0, surveys);
         gridView.setAdapter(adapter);
 
         adIdTask = new AdIdTask();
@@ -236,7 +236,7 @@ public class SurveyListFragment extends Fragment {
                             for (Iterator<Map.Entry<String, String>> iter = dict.entrySet().iterator(); iter.hasNext(); ) {
                                 Map.Entry<String, String> entry = iter.next();
                                 String message = entry.getKey() + " has been completed with currency " + entry.getValue();
-                                Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                                 // Removing each entry after its toast empties the result maps as
                                 // they are shown.
                                 iter.remove();
@@ -251,7 +251,7 @@ public class SurveyListFragment extends Fragment {
                 }
             };
 
-            CompletionChecker.checkCompletions(h(), RestClient.publisherId, RestClient.adwallId, RestClient.subId, listResultCallback);
+            CompletionChecker.checkCompletions(getContext(), RestClient.publisherId, RestClient.adwallId, RestClient.subId, listResultCallback);
         }
     }
 
@@ -267,11 +267,11 @@ public class SurveyListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (g() != null) {
-            String optionalParamsJson = g().getString("request_optional_params");
+        if (getArguments() != null) {
+            String optionalParamsJson = getArguments().getString("request_optional_params");
             if (optionalParamsJson != null) {
                 Gson gson = new Gson();
                 // The arguments carry the optional params as a JSON object; when the key is absent
@@ -282,8 +282,8 @@ public class SurveyListFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         // Cancels the ad id task so its onPostExecute does not load surveys after the listener is
         // cleared.

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TransactionHistoryFragment extends Fragment {
 
-    private final String tag = LogTags.tagFor(getClass().getSimpleName());
+    private final String tag = LogTags.makeLogTag(getClass().getSimpleName());
 
     private ListView listView;
     private ProgressBar progressBar;
