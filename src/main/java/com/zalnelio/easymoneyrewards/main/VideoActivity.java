@@ -105,7 +105,7 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
                 int rewardAmount = placement.d();
                 App.getInstance().sendPoints(rewardAmount, "NO");
                 PointsManager.getInstance(VideoActivity.this).awardPoints(rewardAmount);
-                onPointsAwarded();
+                updatePoints();
             }
 
             @Override
@@ -126,7 +126,8 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
         SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
     }
 
-    public void onPointsAwarded() {
+    public void updatePoints() {
+        invalidateOptionsMenu();
     }
 
     public void initViews() {
@@ -243,8 +244,8 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
 
     @Override
     protected void onDestroy() {
-        adsManager.onDestroy();
-        adsManager.cleanUp();
+        adsManager.removeEventListeners();
+        adsManager.releaseListeners();
         chartBoostAd.onDestroy(activity);
         super.onDestroy();
     }
