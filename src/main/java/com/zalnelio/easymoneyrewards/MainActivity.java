@@ -106,7 +106,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
     }
 
     private boolean hasPhoneStatePermission() {
-        return android.support.v4.b.b.a(this,
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -164,7 +164,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
                     break;
 
                     case 1:
-                        Intent intent = OffersActivity.a(MainActivity.this, "YOUR_ADSCEND_PUB_ID", "YOUR_ADSCEND_ADWALL_ID", ""+App.getInstance().getUserId());
+                        Intent intent = OffersActivity.a(MainActivity.this, "YOUR_ADSCEND_PUB_ID", "YOUR_ADSCEND_ADWALL_ID", ""+App.getInstance().getAccountId());
                         startActivity(intent);
                     break;
 
@@ -197,7 +197,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
 
                     case 6:
                         com.playerize.superrewards.e superRewards = new com.playerize.superrewards.e(getResources(), "com.zalnelio.easymoneyrewards");
-                        superRewards.a(MainActivity.this, "YOUR_SUPERREWARDS_APP_HASH", ""+App.getInstance().getUserId());
+                        superRewards.a(MainActivity.this, "YOUR_SUPERREWARDS_APP_HASH", ""+App.getInstance().getAccountId());
                         break;
                 }
             }
@@ -208,7 +208,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
     String currencyName = "credits";
 
     public void onTapjoyConnected() {
-        String tapjoyUserId = "" + App.getInstance().getUserId();
+        String tapjoyUserId = "" + App.getInstance().getAccountId();
         Log.d("msg", "Tapjoy SDK connected");
         Tapjoy.setUserID(tapjoyUserId);
         tjPlacementListener = new TJPlacementListener() {
@@ -257,7 +257,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
         Log.e(tag, "Tapjoy connect call failed");
     }
   public void updatePointsTitle () {
-      menu.findItem(R.id.points).setTitle("Points :" + App.getInstance().getBalance());
+      menu.findItem(R.id.points).setTitle("Points :" + App.getInstance().getPoints());
   }
     void openRedeemActivity() {
         Intent intent = new Intent(getBaseContext(), RedeemActivity.class);
@@ -333,7 +333,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
 
             @Override
             public void a(g supersonicError) {
-                offerwall.initOfferwall(MainActivity.this, AdKeys.SUPERSONIC_APP_KEY, String.valueOf(App.getInstance().getUserId()));
+                offerwall.initOfferwall(MainActivity.this, AdKeys.SUPERSONIC_APP_KEY, String.valueOf(App.getInstance().getAccountId()));
             }
 
             @Override
@@ -352,14 +352,14 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
             }
 
         });
-        offerwall.initOfferwall(this, AdKeys.SUPERSONIC_APP_KEY,  String.valueOf(App.getInstance().getUserId()));
+        offerwall.initOfferwall(this, AdKeys.SUPERSONIC_APP_KEY,  String.valueOf(App.getInstance().getAccountId()));
 
         checkPhonePermission();
 
         googleClient = new GoogleApiClient.a_2(this).a(com.google.android.gms.a.b.a).b();
 
         // Initializing the Persona.ly SDK
-        ly.persona.sdk.a_2.a(getApplicationContext(), "YOUR_PERSONALY_APP_HASH", String.valueOf(App.getInstance().getUserId()));
+        ly.persona.sdk.a_2.a(getApplicationContext(), "YOUR_PERSONALY_APP_HASH", String.valueOf(App.getInstance().getAccountId()));
 
         Hashtable<String, Object> connectFlags = new Hashtable<>();
         connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "true");
@@ -422,9 +422,9 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
 
     @Override
     public void onPointBalanceChange(int i) {
-        int diff = i - App.getInstance().getBalance();
+        int diff = i - App.getInstance().getPoints();
         if (diff > 0) {
-            App.getInstance().updateBalance(diff, "NO");
+            App.getInstance().sendPoints(diff, "NO");
         }
         updatePointsTitle();
     }
@@ -438,7 +438,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.id.points).setTitle("Points :"+App.getInstance().getBalance());
+        menu.findItem(R.id.points).setTitle("Points :"+App.getInstance().getPoints());
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -570,7 +570,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
                 totalNumberOfCredits += reward.getAmount();
             }
             Log.d("NativeX", "You've just earned " + totalNumberOfCredits + " coins");
-            App.getInstance().updateBalance( (int)totalNumberOfCredits,"NO");
+            App.getInstance().sendPoints( (int)totalNumberOfCredits,"NO");
             PointsManager.getInstance(activity).awardPoints((int)totalNumberOfCredits);
             updatePointsTitle();
 
