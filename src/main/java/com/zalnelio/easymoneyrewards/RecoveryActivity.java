@@ -8,10 +8,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zalnelio.easymoneyrewards.app.App;
-import com.zalnelio.easymoneyrewards.common.BaseActivity;
+import com.zalnelio.easymoneyrewards.base.BaseActivity;
 import com.zalnelio.easymoneyrewards.request.EmailValidator;
 import com.zalnelio.easymoneyrewards.request.JsonApiRequest;
 import com.loma.lomarewards1.R;
@@ -56,7 +56,7 @@ public class RecoveryActivity extends BaseActivity {
                 // Validating form
                 email = emailField.getText().toString();
 
-                if (!App.getInstance().isConnected()) {
+                if (!App.getInstance().isNetworkAvailable()) {
                     Toast.makeText(getApplicationContext(), R.string.msg_network_error, Toast.LENGTH_SHORT).show();
                 } else {
                     if (new EmailValidator().isValidEmail(email)) {
@@ -75,11 +75,11 @@ public class RecoveryActivity extends BaseActivity {
     public void requestPasswordReset() {
         showProgress();
 
-        JSONObject jsonObject = null;
-        JsonApiRequest JsonApiRequest = new JsonApiRequest(1, recoveryUrl, jsonObject, new p.b<JSONObject>() {
+        Map<String, String> params = null;
+        JsonApiRequest JsonApiRequest = new JsonApiRequest(1, recoveryUrl, params, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (!response.getBoolean("error")) {
                         Toast.makeText(getApplicationContext(), getText(R.string.msg_password_reset_link_sent), Toast.LENGTH_SHORT).show();
@@ -98,10 +98,10 @@ public class RecoveryActivity extends BaseActivity {
                 }
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Toast.makeText(
                         getApplicationContext(), getText(R.string.error_data_loading),
@@ -111,7 +111,7 @@ public class RecoveryActivity extends BaseActivity {
 
             // Form parameters sent with the recovery request
             @Override
-            protected Map<String, String> m() {
+            protected Map<String, String> getParams() {
                 Map<String, String> headers = new HashMap<>();
 
                 headers.put("clientId", "1");

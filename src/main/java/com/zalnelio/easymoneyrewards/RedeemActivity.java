@@ -23,8 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zalnelio.easymoneyrewards.app.App;
 import com.zalnelio.easymoneyrewards.request.JsonApiRequest;
 import com.loma.lomarewards1.R;
@@ -52,9 +52,9 @@ public class RedeemActivity extends e {
         if(app.isNetworkAvailable()){
             // 1 = POST
             JsonApiRequest req = new JsonApiRequest(1,
-                    redeemUrl, null, new p.b<JSONObject>() {
+                    redeemUrl, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
 
 
                     //successful redeemed? Spent points.
@@ -87,16 +87,16 @@ public class RedeemActivity extends e {
                     dialog.show();
 
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getApplicationContext(), error.getMessage(),Toast.LENGTH_LONG).show();
                     Log.e("Profile", "Malformed JSON: \"" + error.getMessage() + "\"");
                 }
             }){
                 //Pass the redeem data
                 @Override
-                protected Map<String, String> m() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_input", userInput);
                     params.put("deviceName", deviceName);

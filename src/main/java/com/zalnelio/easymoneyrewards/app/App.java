@@ -8,13 +8,13 @@ import android.net.NetworkInfo;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import com.a.a.a.i;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.zalnelio.easymoneyrewards.config.ApiConfig;
-import com.zalnelio.easymoneyrewards.network.JsonApiRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.zalnelio.easymoneyrewards.constants.ApiConfig;
+import com.zalnelio.easymoneyrewards.request.JsonApiRequest;
 import com.loma.lomarewards1.R;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class App extends Application implements ApiConfig
     private SharedPreferences preferences;
 
     // Request queue
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     // Account data
     private long accountId;
@@ -150,16 +150,16 @@ public class App extends Application implements ApiConfig
         if(isDailyReward.equals("YES"))
             rewardTime = currentTime;
 
-        JsonApiRequest jsonObjReq = new JsonApiRequest(0, pointsUrl+"?userid="+ App.getInstance().getAccountId()+"&points="+_points+"&isDailyReward="+isDailyReward, null,
-                new p.b<JSONObject>() {
+        JsonApiRequest jsonObjReq = new JsonApiRequest(0, pointAddUrl+"?userid="+ App.getInstance().getAccountId()+"&points="+_points+"&isDailyReward="+isDailyReward, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response)
+                    public void onResponse(JSONObject response)
                     {
                         Log.d("msg", "Response Points : "+response.toString());
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("msg", "Points : "+error.getStackTrace());
             }
         });
@@ -174,10 +174,10 @@ public class App extends Application implements ApiConfig
     }
 
     // Add to request queue
-    public <T> void addToRequestQueue(n<T> req)
+    public <T> void addToRequestQueue(Request<T> req)
     {
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+        req.setTag((Object) TAG);
+        getRequestQueue().add(req);
     }
 
     // Set username
@@ -211,10 +211,10 @@ public class App extends Application implements ApiConfig
 
         if(getInstance().isNetworkAvailable() && getInstance().getAccountId() != 0)
         {
-            JsonApiRequest jsonObjReq = new JsonApiRequest(1, logoutUrl , null,
-                    new p.b<JSONObject>() {
+            JsonApiRequest jsonObjReq = new JsonApiRequest(1, logOutUrl , null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response)
+                        public void onResponse(JSONObject response)
                         {
                             try {
                                 PointsManager.getInstance(App.getInstance()).spendPoints(PointsManager.getInstance(App.getInstance()).queryPoints());
@@ -226,9 +226,9 @@ public class App extends Application implements ApiConfig
                                 Log.d("msg", "Logout : "+e.getStackTrace());
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.d("msg", "Logout : "+error.getStackTrace());
                     App.getInstance().clearAccount();
                     App.getInstance().restoreAccount();
@@ -237,7 +237,7 @@ public class App extends Application implements ApiConfig
 
             {
                 @Override
-                protected Map<String, String> m()
+                protected Map<String, String> getParams()
                 {
                     Log.d("msg", "accountId : "+String.valueOf(accountId));
                     Map<String, String> params = new HashMap<String, String>();
@@ -363,10 +363,10 @@ public class App extends Application implements ApiConfig
     public void fetchPoints()
     {
 
-        JsonApiRequest jsonObjReq = new JsonApiRequest(0, fetchPointsUrl+"?userid="+ App.getInstance().getAccountId(), null,
-                new p.b<JSONObject>() {
+        JsonApiRequest jsonObjReq = new JsonApiRequest(0, getPointsUrl+"?userid="+ App.getInstance().getAccountId(), null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response)
+                    public void onResponse(JSONObject response)
                     {
                         int totalPoints = 0;
                         if(response.has("points"))
@@ -386,9 +386,9 @@ public class App extends Application implements ApiConfig
 
 
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("msg", "Points : "+error.getStackTrace());
             }
         });
@@ -398,12 +398,12 @@ public class App extends Application implements ApiConfig
 
 
     // Get request queue
-    public o getRequestQueue()
+    public RequestQueue getRequestQueue()
     {
         // If request queue is null, start new queue
         if (this.requestQueue == null)
         {
-            this.requestQueue = i.a(getApplicationContext());
+            this.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return this.requestQueue;

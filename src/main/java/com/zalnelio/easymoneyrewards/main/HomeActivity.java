@@ -49,7 +49,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
-            String time = App.getInstance().getTimerText();
+            String time = App.getInstance().getRewardCountdown();
             if (time.equals("Get your Reward now!")) {
                 rewardManager.setRewardAvailable(true);
             }
@@ -148,7 +148,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         switch (view.getId()) {
 
             case R.id.imageView_referesh_activity_home:
-                App.getInstance().refreshPoints();
+                App.getInstance().fetchPoints();
                 updatePoints();
                 findViewById(R.id.imageView_referesh_activity_home).startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
                 break;

@@ -1,10 +1,11 @@
 package com.zalnelio.easymoneyrewards.request;
 
-import com.a.a.a.e;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -12,10 +13,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonApiRequest extends n {
- private p.b<JSONObject> listener;
+public class JsonApiRequest extends Request {
+ private Response.Listener<JSONObject> listener;
  private Map<String, String> headers;
- public JsonApiRequest(int method, String url, Map<String, String> params, p.b<JSONObject> responceListener, p.a_2 errorListener) {
+ public JsonApiRequest(int method, String url, Map<String, String> params, Response.Listener<JSONObject> responceListener, Response.ErrorListener errorListener) {
   super(method, url, errorListener);
   this.listener = responceListener;
   this.headers = params;
@@ -23,33 +24,33 @@ public class JsonApiRequest extends n {
 
  // Parses the response body as JSON, using the charset given in the response headers
  @Override
- protected p<JSONObject> a(j response) {
-  p result;
+ protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+  Response result;
   try {
-   String jsonString = new String(response.b,
-     e.a(response.c));
-   result = p.a(new JSONObject(jsonString),
-     e.a(response));
+   String jsonString = new String(response.data,
+     HttpHeaderParser.parseCharset(response.headers));
+   result = Response.success(new JSONObject(jsonString),
+     HttpHeaderParser.parseCacheHeaders(response));
   } catch (UnsupportedEncodingException e) {
-   result = p.a(new l(e));
+   result = Response.error(new ParseError(e));
   } catch (JSONException je) {
-   result = p.a(new l(je));
+   result = Response.error(new ParseError(je));
   }
   return result;
  }
 
  protected void notifyListener(JSONObject response) {
-  listener.a(response);
+  listener.onResponse(response);
  }
 
  // Hands the parsed response to the listener
  @Override
- protected void b(Object paramObject) {
+ protected void deliverResponse(Object paramObject) {
   notifyListener((JSONObject) paramObject);
  }
 
  @Override
- protected Map<String, String> m() throws com.a.a.a_2 {
+ protected Map<String, String> getParams() throws AuthFailureError {
   return headers;
  }
 }
