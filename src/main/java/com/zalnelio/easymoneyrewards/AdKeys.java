@@ -40,8 +40,8 @@ public class AdKeys {
     public static final String[] VIDEO_TITLES = {"Featured Videos", "Short Videos", "Video Rewards", "More Videos"};
     public static final String[] VIDEO_DESCRIPTIONS = {"Watch a video and earn points", "Watch a short clip for points",
             "Watch to the end for points", "More videos, more points"};
-    public static final int[] VIDEO_ICONS = {R.drawable.ic_video, R.drawable.ic_video, R.drawable.ic_video,
-            R.drawable.ic_video};
+    public static final int[] VIDEO_ICONS = {R.drawable.ic_video_chartboost, R.drawable.ic_video_vungle,
+            R.drawable.ic_video_revmob, R.drawable.ic_video_supersonic};
 
     // Redeem screen, in the order of RedeemActivity's click switch
     public static final String[] rewardTitles = {"$1 Paypal", "$5 Paypal", "$1 Amazon Gift Card",
