@@ -1,5 +1,6 @@
 package com.zalnelio.easymoneyrewards;
 
+import static testing.Looping.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.zalnelio.easymoneyrewards.main.VideoActivity;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import net.adxmi.android.os.PointsManager;
 
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.RewardsServer;
@@ -46,19 +45,6 @@ public class HomeActivityTest {
         RewardsServer.stop();
     }
 
-    /** Runs the main looper until done holds (Volley answers arrive there), at most 10 s. */
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 
     /** A login reply as the server sends it; times in ms. */
     static JSONObject login(long id, String token, int points, long rewardTime, long now) throws Exception {

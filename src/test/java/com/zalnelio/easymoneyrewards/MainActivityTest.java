@@ -1,5 +1,6 @@
 package com.zalnelio.easymoneyrewards;
 
+import static testing.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import standin.RewardsServer;
 
@@ -71,13 +71,6 @@ public class MainActivityTest {
         return activity.menu.findItem(R.id.points).getTitle().toString();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** pointadd requests the server got for a user, after letting late ones arrive. */
     private static long pointAdds(long user) throws InterruptedException {

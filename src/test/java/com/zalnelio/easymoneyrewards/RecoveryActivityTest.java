@@ -1,6 +1,6 @@
 package com.zalnelio.easymoneyrewards;
 
-import static com.zalnelio.easymoneyrewards.HomeActivityTest.waitFor;
+import static testing.Looping.waitFor;
 import static org.junit.Assert.*;
 
 import android.widget.EditText;

@@ -1,7 +1,7 @@
 package com.zalnelio.easymoneyrewards;
 
 import static com.zalnelio.easymoneyrewards.HomeActivityTest.dialogText;
-import static com.zalnelio.easymoneyrewards.HomeActivityTest.waitFor;
+import static testing.Looping.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

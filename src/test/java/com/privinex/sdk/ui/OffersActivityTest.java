@@ -1,5 +1,7 @@
 package com.privinex.sdk.ui;
 
+import static testing.Looping.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +80,7 @@ public class OffersActivityTest {
         open(R.id.adscend_activity_offers_history);
         assertTrue(page() instanceof TransactionHistoryFragment);
         ListView history = activity.findViewById(R.id.fragment_offer_history_list);
-        SurveyPagesTest.waitFor(() -> history.getAdapter() != null);
+        waitFor(() -> history.getAdapter() != null);
         open(R.id.adscend_activity_offers_support);
         assertTrue(page() instanceof SupportFragment);
         open(R.id.adscend_activity_offers_faq);
@@ -106,7 +108,7 @@ public class OffersActivityTest {
         SurveyApiServer.completeSurvey("u1", "Travel");
         open(R.id.adscend_activity_offers_history);
         ListView list = activity.findViewById(R.id.fragment_offer_history_list);
-        SurveyPagesTest.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Travel", ((TextView) row.findViewById(R.id.adscend_list_item_transaction_offer)).getText().toString());
@@ -162,7 +164,7 @@ public class OffersActivityTest {
         input(R.id.fragment_support_email_input).setText("ann@example.com");
         input(R.id.fragment_support_message_input).setText("Where is my survey?");
         send();
-        SurveyPagesTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(activity.getString(R.string.msg_sent), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         JsonObject sent = SurveyApiServer.supportMessages.get(0);
         assertEquals("2", sent.get("subject_id").getAsString());
@@ -179,7 +181,7 @@ public class OffersActivityTest {
         input(R.id.fragment_support_message_input).setText("Hello");
         SurveyApiServer.failNext(500);
         send();
-        SurveyPagesTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != sentDialog);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != sentDialog);
         assertEquals(activity.getString(R.string.no_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("Ann", input(R.id.fragment_support_name_input).getText().toString());
     }

@@ -1,10 +1,10 @@
 package com.privinex.sdk.rest.client;
 
 import static org.junit.Assert.assertEquals;
+import static testing.Looping.waitFor;
 
 import android.graphics.Bitmap;
 
-import com.privinex.sdk.ui.SurveyPagesTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +49,7 @@ public class ApiClientTest {
     }
 
     private Object await() throws InterruptedException {
-        SurveyPagesTest.waitFor(() -> results.size() == 1);
+        waitFor(() -> results.size() == 1);
         return results.remove(0);
     }
 
