@@ -25,8 +25,7 @@ import org.json.JSONObject;
  * set before fetchVideoOffer builds its URL.
  */
 public class ApiClient extends ApiClientBase {
-    // host[:port] of the API: the stand-in on this machine
-    static String host = "localhost:8089";
+    static String host = "api.adnetwork.example";
     public static String publisherId;
     public static String placementId;
     public static String subId;
