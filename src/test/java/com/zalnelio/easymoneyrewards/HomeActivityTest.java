@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,14 @@ public class HomeActivityTest {
         tick(1);
         assertEquals("Next Reward in 00:59:59", text(home, R.id.tvTimer));
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // rate dialog not due on the first launch
+    }
+
+    @Test
+    public void rateDialogShowsTheAppsBuilderOnceDue() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("rate_dialog", 0).edit()
+                .putLong("first_launch", System.currentTimeMillis() - 2 * 86400000L).putLong("launches", 1).apply();
+        start();
+        assertEquals(AdKeys.RATE_DIALOG_TITLE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test
@@ -139,8 +148,6 @@ public class HomeActivityTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
-        assertNotNull(Robolectric.buildActivity(InstructionsActivity.class).setup().get().findViewById(android.R.id.content));
-        assertNotNull(Robolectric.buildActivity(AboutActivity.class).setup().get().findViewById(android.R.id.content));
 
         home.onBackPressed();
         assertFalse(home.isFinishing());

@@ -125,6 +125,7 @@ public class MainActivityTest {
         click(1);
         Intent surveys = nextStarted();
         assertEquals(OffersActivity.class.getName(), surveys.getComponent().getClassName());
+        assertEquals("" + App.getInstance().getAccountId(), surveys.getStringExtra("sub_id"));
 
         assertTrue(MonetizationManager.isAdReady(com.nativex.monetization.enums.NativeXAdPlacement.Player_Generated_Event));
         click(2);

@@ -103,7 +103,8 @@ public class RedeemActivityTest {
         RewardsServer.setFailRedeem(true);
         redeem(redeem, 4, "ann@example.com");
         waitFor(() -> ShadowToast.shownToastCount() == 1);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Redeem"));
+        assertEquals("org.json.JSONException: Value Redeem of type java.lang.String cannot be converted to JSONObject",
+                ShadowToast.getTextOfLatestToast());
         assertEquals(1, RewardsServer.requests("rec_redeem").size());
         assertEquals(6000, PointsManager.getInstance(redeem).queryPoints());
 

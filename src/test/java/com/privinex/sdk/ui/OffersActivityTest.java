@@ -120,7 +120,10 @@ public class OffersActivityTest {
         open(R.id.adscend_activity_offers_support);
         ((Spinner) activity.findViewById(R.id.fragment_support_subject_spinner)).setSelection(1);
         ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_support_24hrs_root).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_support_send_btn).getVisibility());
         activity.findViewById(R.id.fragment_support_yes_radiobtn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_support_send_btn).getVisibility());
     }
 
     private void send() {
@@ -160,6 +163,8 @@ public class OffersActivityTest {
         open(R.id.adscend_activity_offers_support);
         ((Spinner) activity.findViewById(R.id.fragment_support_subject_spinner)).setSelection(2);
         ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_support_message_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_support_24hrs_root).getVisibility());
         input(R.id.fragment_support_name_input).setText("Ann");
         input(R.id.fragment_support_email_input).setText("ann@example.com");
         input(R.id.fragment_support_message_input).setText("Where is my survey?");

@@ -46,6 +46,8 @@ public class VideoActivityTest {
     public void resetFill() {
         p.videoFill = true;
         com.revmob.b.c.a_2.fill = true;
+        Chartboost.reward = 10;
+        p.reward = 10;
     }
 
     @AfterClass

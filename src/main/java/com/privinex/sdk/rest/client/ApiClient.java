@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * set before fetchVideoOffer builds its URL.
  */
 public class ApiClient extends ApiClientBase {
-    static String host = "api.adnetwork.example";
+    private static String host = "api.adnetwork.example";
     public static String publisherId;
     public static String placementId;
     public static String subId;

@@ -36,7 +36,9 @@ public class ApiClientTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiClient.host = "localhost:" + SurveyApiServer.start(0);
+        java.lang.reflect.Field host = ApiClient.class.getDeclaredField("host");
+        host.setAccessible(true);
+        host.set(null, "localhost:" + SurveyApiServer.start(0));
         ApiClient.publisherId = "pub";
         ApiClient.placementId = "place";
         ApiClient.subId = "u1";
