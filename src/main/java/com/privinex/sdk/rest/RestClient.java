@@ -118,7 +118,7 @@ public class RestClient extends ApiClientBase {
     /**
      * Builds baseUrl/v1/publisher/{publisherId}/{path...}.
      */
-    static Uri.Builder apiUrl(String publisherId, String... path) {
+    public static Uri.Builder apiUrl(String publisherId, String... path) {
         Uri.Builder builder = Uri.parse(baseUrl).buildUpon().appendPath("v1").appendPath("publisher").appendPath(String.valueOf(publisherId));
         for (String part : path) {
             builder.appendPath(String.valueOf(part));

@@ -31,7 +31,7 @@ public class CompletionChecker {
             public void run() {
                 ArrayList<Map<String, String>> results = null;
                 try {
-                    String url = RestClient.baseUrl + "/v1/publisher/" + publisherId + "/adwall/" + adwallId + "/profile/" + subId + "/completions.json";
+                    String url = RestClient.apiUrl(publisherId, "adwall", adwallId, "profile", subId, "completions.json").build().toString();
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     if (connection.getResponseCode() == 200) {
                         String body = LogTags.readStream(connection.getInputStream());
