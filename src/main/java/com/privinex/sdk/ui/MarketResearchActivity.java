@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.privinex.sdk.R;
+import com.privinex.sdk.rest.RestClient;
 import com.privinex.sdk.ui.survey.ChildrenDobFragment;
 import com.privinex.sdk.ui.survey.CountryFragment;
 import com.privinex.sdk.ui.survey.CreateProfileFragment;
@@ -22,6 +23,7 @@ import com.privinex.sdk.ui.survey.ProcessAnswersFragment;
 import com.privinex.sdk.ui.survey.ProfileSuccessFragment;
 import com.privinex.sdk.ui.survey.ResidenceFragment;
 import com.privinex.sdk.ui.survey.SurveyListFragment;
+import com.privinex.sdk.util.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,10 +32,12 @@ import java.util.Arrays;
  * Shows the profile pages one at a time, each by its index, then the survey list. The question
  * pages show their index minus one as the question number, so the two intro pages come first.
  * Optional intent extras "request_optional_params" and "redirect_flag" go on to the survey list.
+ * A sub id whose profile was stored (PROFILE_STORED_PREF) starts at the survey list.
  */
 public class MarketResearchActivity extends Activity implements QuestionsListener, SurveyListListener {
 
     private static final int SURVEY_LIST = 15;
+    public static final String PROFILE_STORED_PREF = "profile_stored_";
 
     private ArrayList<String> questions;
 
@@ -43,7 +47,7 @@ public class MarketResearchActivity extends Activity implements QuestionsListene
         setContentView(R.layout.adscend_activity_market_research);
         questions = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.survey_profile_questions)));
         if (savedInstanceState == null) {
-            showPage(0);
+            showPage(PrefsUtil.readPref(this, PROFILE_STORED_PREF + RestClient.subId).isEmpty() ? 0 : SURVEY_LIST);
         }
     }
 

@@ -2,6 +2,7 @@ package com.privinex.sdk.ui;
 
 import static testing.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,25 @@ public class SurveyPagesTest {
         assertEquals("Shopping habits has been completed with currency 50 Points", ShadowToast.getTextOfLatestToast());
         TextView name = grid.getAdapter().getView(0, null, grid).findViewById(R.id.adscend_surveys_list_item_name);
         assertEquals("Travel", name.getText().toString());
+    }
+
+    @Test
+    public void storedProfileReopensAtTheSurveyListForItsSubIdOnly() throws Exception {
+        RestClient.getProfile().countryIndex = 28;
+        RestClient.getProfile().address1 = "12 Elm Street";
+        activity = Robolectric.buildActivity(MarketResearchActivity.class).setup().get();
+        activity.onNextQuestion(12);
+        waitFor(() -> activity.findViewById(R.id.adscend_fragment_profile_success_continuebtn) != null);
+
+        GridView grid = Robolectric.buildActivity(MarketResearchActivity.class).setup().get()
+                .findViewById(R.id.adscend_fragment_survey_list_collectionview);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        TextView name = grid.getAdapter().getView(1, null, grid).findViewById(R.id.adscend_surveys_list_item_name);
+        assertEquals("Travel", name.getText().toString());
+
+        RestClient.subId = "u2";
+        activity = Robolectric.buildActivity(MarketResearchActivity.class).setup().get();
+        assertNotNull(activity.findViewById(R.id.adscend_fragment_getstarted_nextbtn));
     }
 
     @Test

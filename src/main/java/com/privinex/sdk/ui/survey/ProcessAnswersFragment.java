@@ -1,5 +1,6 @@
 package com.privinex.sdk.ui.survey;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.privinex.sdk.R;
 import com.privinex.sdk.rest.RestClient;
 import com.privinex.sdk.rest.client.ResponseCallback;
+import com.privinex.sdk.ui.MarketResearchActivity;
+import com.privinex.sdk.util.PrefsUtil;
 
 /**
  * Submits the collected profile, then shows a retry or go-back option if the request fails.
@@ -45,11 +48,13 @@ public class ProcessAnswersFragment extends ProfileQuestionFragment {
         failedText.setVisibility(View.INVISIBLE);
         errorImage.setVisibility(View.INVISIBLE);
 
-        RestClient.getInstance().submitProfile(getContext(), RestClient.apiKey,
+        final Context context = getContext();
+        RestClient.getInstance().submitProfile(context, RestClient.apiKey,
                 RestClient.userId, RestClient.deviceId, new ResponseCallback() {
                     @Override
                     public void onSuccess(int statusCode, Object responseObject) {
                         inProgress = false;
+                        PrefsUtil.writePref(context, MarketResearchActivity.PROFILE_STORED_PREF + RestClient.subId, "1");
                         // The listener is null after detach, so a late success would otherwise
                         // crash.
                         if (listener != null) {
