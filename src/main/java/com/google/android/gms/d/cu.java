@@ -9,7 +9,7 @@ public class cu {
      * Every call names the same file, so all callers share one store.
      */
     public SharedPreferences a(Context context){
-        SharedPreferences prefs = context.getSharedPreferences("google_ads_flags", 1);
+        SharedPreferences prefs = context.getSharedPreferences("google_ads_flags", 0);
         return prefs;
     }
 }

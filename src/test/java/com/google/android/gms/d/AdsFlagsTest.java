@@ -46,4 +46,11 @@ public class AdsFlagsTest {
         store.a(app);
         assertEquals("unset", store.a(flag));
     }
+
+    @Test
+    public void flagsLoadOnPlatformsThatRefuseWorldReadableFiles() {
+        app.getApplicationInfo().targetSdkVersion = 24;
+        store.a(app);
+        assertEquals("unset", store.a(flag));
+    }
 }
