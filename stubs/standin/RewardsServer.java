@@ -25,14 +25,14 @@ public class RewardsServer {
     private static final Map<Long, Integer> points = new HashMap<>();
     private static final Map<Long, String[]> accounts = new HashMap<>(); // id -> {email, accessToken}
     private static final List<Map<String, String>> requests = new ArrayList<>();
-    private static boolean failRedeem;
+    private static String redeemFailure;
 
     /** Starts the server on PORT with no accounts, points or requests. */
     public static synchronized void start() throws IOException {
         points.clear();
         accounts.clear();
         requests.clear();
-        failRedeem = false;
+        redeemFailure = null;
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", RewardsServer::handle);
@@ -60,9 +60,9 @@ public class RewardsServer {
         return points.getOrDefault(userId, 0);
     }
 
-    /** While on, redeem requests are answered with an error message instead of a JSON reply. */
-    public static synchronized void setFailRedeem(boolean fail) {
-        failRedeem = fail;
+    /** While set, redeem requests are answered with this body (an error message or a JSON error) instead of success. */
+    public static synchronized void setRedeemFailure(String body) {
+        redeemFailure = body;
     }
 
     /** The parameters of every request sent to one method (e.g. "pointadd"), oldest first. */
@@ -92,8 +92,8 @@ public class RewardsServer {
                 case "getpoints":
                     body = "{\"error\":false,\"points\":" + getPoints(user) + "}";
                     break;
-                case "rec_redeem": // a failure answers with its message, not JSON
-                    body = failRedeem ? "Redeem failed, please try again later" : "{\"error\":false}";
+                case "rec_redeem":
+                    body = redeemFailure != null ? redeemFailure : "{\"error\":false}";
                     break;
                 case "account.recovery":
                     boolean known = false;

@@ -1,5 +1,5 @@
 // Stand-in for the Vungle SDK (not served here): init makes an ad playable, the listeners handed over are kept
-// until removed, and a played ad runs through to a completed view.
+// until removed, and a played ad runs through to a completed view, or is closed early while skip is set.
 package com.vungle.publisher;
 
 import android.content.Context;
@@ -13,6 +13,8 @@ import java.util.List;
 public class VunglePub {
     private static final VunglePub instance = new VunglePub();
     private static final int VIDEO_MILLIS = 15000;
+    /** While set, the user closes each ad a third of the way through. */
+    public static boolean skip;
 
     private final List<EventListener> listeners = new ArrayList<>();
     private boolean playable;
@@ -44,8 +46,9 @@ public class VunglePub {
             return;
         }
         for (EventListener l : now) l.onAdStart();
-        for (EventListener l : now) l.onVideoView(true, VIDEO_MILLIS, VIDEO_MILLIS);
-        for (EventListener l : now) l.onAdEnd(true, false);
+        int watched = skip ? VIDEO_MILLIS / 3 : VIDEO_MILLIS;
+        for (EventListener l : now) l.onVideoView(watched == VIDEO_MILLIS, watched, VIDEO_MILLIS);
+        for (EventListener l : now) l.onAdEnd(watched == VIDEO_MILLIS, false);
     }
 
     public void onResume() {

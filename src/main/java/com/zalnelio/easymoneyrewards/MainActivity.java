@@ -257,6 +257,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
         Log.e(tag, "Tapjoy connect call failed");
     }
   public void updatePointsTitle () {
+      if (menu != null)
       menu.findItem(R.id.points).setTitle("Points :" + App.getInstance().getPoints());
   }
     void openRedeemActivity() {

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zalnelio.easymoneyrewards.app.App;
+import com.zalnelio.easymoneyrewards.request.EmailValidator;
 import com.zalnelio.easymoneyrewards.request.JsonApiRequest;
 import com.loma.lomarewards1.R;
 
@@ -55,7 +56,10 @@ public class RedeemActivity extends e {
                     redeemUrl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-
+                    if (response.optBoolean("error")) {
+                        Toast.makeText(getApplicationContext(), R.string.error_data_loading, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     //successful redeemed? Spent points.
                     PointsManager.getInstance(RedeemActivity.this).spendPoints(pointCost);
@@ -170,6 +174,10 @@ public class RedeemActivity extends e {
                 @Override
                 public void onClick(View v) {
                     String user_input = ((EditText) dialog.findViewById(R.id.edtEmail)).getText().toString();
+                    if (!new EmailValidator().isValidEmail(user_input)) {
+                        Toast.makeText(getApplicationContext(), getText(R.string.error_email), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     submitRedeem(user_input, gift_name, amount, pointCost);
                     dialog.dismiss();
                 }

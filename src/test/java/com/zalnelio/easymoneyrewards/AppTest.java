@@ -86,5 +86,6 @@ public class AppTest {
         assertEquals(25, app.getPoints());
         assertEquals("Next Reward in 23:59:59", app.getRewardCountdown());
         waitFor(() -> RewardsServer.getPoints(7) == 25);
+        assertEquals("t7", RewardsServer.requests("pointadd").get(0).get("accessToken"));
     }
 }

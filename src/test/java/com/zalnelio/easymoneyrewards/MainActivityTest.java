@@ -197,6 +197,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pointsArrivingBeforeTheMenuIsMadeShowInIt() {
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
+        PointsManager.getInstance(activity).awardPoints(30);
+        controller.start().postCreate(null).resume().visible();
+        assertEquals("Points :30", pointsTitle());
+    }
+
+    @Test
     public void menuPointsItemOpensRedeem() {
         open();
         while (nextStarted() != null) {

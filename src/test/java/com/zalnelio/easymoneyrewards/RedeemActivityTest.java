@@ -100,7 +100,7 @@ public class RedeemActivityTest {
     @Test
     public void failedOrOfflineRedeemSpendsNothing() {
         RedeemActivity redeem = startWith(6000);
-        RewardsServer.setFailRedeem(true);
+        RewardsServer.setRedeemFailure("Redeem failed, please try again later");
         redeem(redeem, 4, "ann@example.com");
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("org.json.JSONException: Value Redeem of type java.lang.String cannot be converted to JSONObject",
@@ -108,11 +108,33 @@ public class RedeemActivityTest {
         assertEquals(1, RewardsServer.requests("rec_redeem").size());
         assertEquals(6000, PointsManager.getInstance(redeem).queryPoints());
 
+        RewardsServer.setRedeemFailure("{\"error\":true}");
+        redeem(redeem, 4, "ann@example.com");
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(redeem.getString(R.string.error_data_loading), ShadowToast.getTextOfLatestToast());
+        assertFalse("Great!!".equals(dialogText(R.id.tvTitle)));
+        assertEquals(6000, PointsManager.getInstance(redeem).queryPoints());
+
         ConnectivityManager cm = (ConnectivityManager) redeem.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         redeem(redeem, 4, "ann@example.com");
         assertEquals(redeem.getString(R.string.msg_network_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, RewardsServer.requests("rec_redeem").size());
+        assertEquals(2, RewardsServer.requests("rec_redeem").size());
+        assertEquals(6000, PointsManager.getInstance(redeem).queryPoints());
+    }
+
+    @Test
+    public void missingOrMalformedEmailIsAskedAgain() throws Exception {
+        RedeemActivity redeem = startWith(6000);
+        redeem(redeem, 0, "");
+        assertEquals(redeem.getString(R.string.error_email), ShadowToast.getTextOfLatestToast());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ((EditText) ask.findViewById(R.id.edtEmail)).setText("ann@");
+        ask.findViewById(R.id.btnOK).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        Thread.sleep(200);
+        assertTrue(RewardsServer.requests("rec_redeem").isEmpty());
         assertEquals(6000, PointsManager.getInstance(redeem).queryPoints());
     }
 }

@@ -32,9 +32,11 @@ public class VungleManager
         public void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked) {
             Log.d("msg", "wasSuccessfulView : " +wasSuccessfulView+" wasCallToActionClicked : "+wasCallToActionClicked);
 
-            App.getInstance().sendPoints(10, "NO");
-            PointsManager.getInstance(activity).awardPoints(10);
-            ((VideoActivity) activity).updatePoints();
+            if (wasSuccessfulView) {
+                App.getInstance().sendPoints(10, "NO");
+                PointsManager.getInstance(activity).awardPoints(10);
+                ((VideoActivity) activity).updatePoints();
+            }
         }
 
         @Override

@@ -150,7 +150,7 @@ public class App extends Application implements ApiConfig
         if(isDailyReward.equals("YES"))
             rewardTime = currentTime;
 
-        JsonApiRequest jsonObjReq = new JsonApiRequest(0, pointAddUrl+"?userid="+ App.getInstance().getAccountId()+"&points="+_points+"&isDailyReward="+isDailyReward, null,
+        JsonApiRequest jsonObjReq = new JsonApiRequest(0, pointAddUrl+"?userid="+ App.getInstance().getAccountId()+"&points="+_points+"&isDailyReward="+isDailyReward+"&accessToken="+App.getInstance().getAccessToken(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response)

@@ -36,7 +36,7 @@ import net.adxmi.android.os.PointsManager;
 
 public class HomeActivity extends Activity implements View.OnClickListener {
 
-    public static TextView pointsText;
+    public TextView pointsText;
     public boolean backPressedOnce = false;
     Activity context;
     private DrawerHelper rewardManager;
@@ -60,7 +60,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         }
     };
 
-    public static void updatePoints() {
+    public void updatePoints() {
         pointsText.setText("" + App.getInstance().getPoints());
     }
 

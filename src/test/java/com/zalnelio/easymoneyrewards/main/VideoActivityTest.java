@@ -48,6 +48,7 @@ public class VideoActivityTest {
         com.revmob.b.c.a_2.fill = true;
         Chartboost.reward = 10;
         p.reward = 10;
+        VunglePub.skip = false;
     }
 
     @AfterClass
@@ -116,6 +117,17 @@ public class VideoActivityTest {
         assertEquals(0, App.getInstance().getPoints());
         assertEquals(0, ledger());
         assertEquals("Points :0", pointsTitle(activity));
+    }
+
+    @Test
+    public void vungleVideoClosedEarlyCreditsNothing() throws Exception {
+        VunglePub.skip = true;
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        click(activity, 1);
+        assertEquals(0, App.getInstance().getPoints());
+        assertEquals(0, ledger());
+        Thread.sleep(200);
+        assertEquals(0, RewardsServer.requests("pointadd").size());
     }
 
     @Test
