@@ -102,6 +102,44 @@ public class OffersActivityTest {
         assertEquals(View.GONE, answer.getVisibility());
     }
 
+    /** Does what sends one request, leaves the page for the FAQ at once, then lets the reply arrive. */
+    private void leaveBeforeTheReply(Runnable request) throws InterruptedException {
+        int sent = SurveyApiServer.requests.size() + 1;
+        request.run();
+        activity.findViewById(R.id.adscend_activity_offers_faq).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        waitFor(() -> SurveyApiServer.requests.size() == sent);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void fillSupportMessage() {
+        open(R.id.adscend_activity_offers_support);
+        ((Spinner) activity.findViewById(R.id.fragment_support_subject_spinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        input(R.id.fragment_support_name_input).setText("Ann");
+        input(R.id.fragment_support_email_input).setText("ann@example.com");
+        input(R.id.fragment_support_message_input).setText("Hello");
+    }
+
+    @Test
+    public void repliesArrivingAfterThePageWasLeftShowNothing() throws Exception {
+        SurveyApiServer.addSurvey("Travel", 80, "Points", 15);
+        SurveyApiServer.completeSurvey("u1", "Travel");
+        leaveBeforeTheReply(() -> {
+            activity.findViewById(R.id.adscend_activity_offers_history).performClick();
+            activity.getFragmentManager().executePendingTransactions();
+        });
+        fillSupportMessage();
+        leaveBeforeTheReply(this::send);
+        assertEquals(1, SurveyApiServer.supportMessages.size());
+        fillSupportMessage();
+        SurveyApiServer.failNext(500);
+        leaveBeforeTheReply(this::send);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(page() instanceof FAQFragment);
+    }
+
     @Test
     public void transactionHistoryListsTheUsersTransactions() throws Exception {
         SurveyApiServer.addSurvey("Travel", 80, "Points", 15);

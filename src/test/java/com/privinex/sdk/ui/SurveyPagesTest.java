@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ public class SurveyPagesTest {
     }
 
 
+    private ActivityController<MarketResearchActivity> controller;
     private MarketResearchActivity activity;
 
     @Before
@@ -56,7 +58,8 @@ public class SurveyPagesTest {
     }
 
     private GridView openSurveyList() {
-        activity = Robolectric.buildActivity(MarketResearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MarketResearchActivity.class).setup();
+        activity = controller.get();
         activity.onNextQuestion(14);
         ShadowLooper.idleMainLooper();
         return activity.findViewById(R.id.adscend_fragment_survey_list_collectionview);
@@ -80,6 +83,23 @@ public class SurveyPagesTest {
         assertEquals("Shopping habits has been completed with currency 50 Points", ShadowToast.getTextOfLatestToast());
         TextView name = grid.getAdapter().getView(0, null, grid).findViewById(R.id.adscend_surveys_list_item_name);
         assertEquals("Travel", name.getText().toString());
+    }
+
+    @Test
+    public void completionsArrivingAfterTheUserLeftShowNothing() throws Exception {
+        GridView grid = openSurveyList();
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        ((SurveyView) grid.getAdapter().getView(0, null, grid)).clickTarget.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SurveyApiServer.completeSurvey("u1", "Shopping habits");
+        int sent = SurveyApiServer.requests.size() + 1;
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, null);
+        controller.pause().stop().destroy();
+        waitFor(() -> SurveyApiServer.requests.size() == sent);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(sent, SurveyApiServer.requests.size());
     }
 
     @Test

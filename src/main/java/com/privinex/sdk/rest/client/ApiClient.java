@@ -200,6 +200,7 @@ public class ApiClient extends ApiClientBase {
                         // decodeStream may return null for data it cannot decode, and that null is
                         // still passed to the callback.
                         final Bitmap bitmap = BitmapFactory.decodeStream(httpURLConnection.getInputStream(), null, new BitmapFactory.Options());
+                        httpURLConnection.disconnect();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -126,7 +126,7 @@ public class ChildrenDobFragment extends ProfileQuestionFragment {
         }
 
         // This block runs after the answer block and overrides its Continue state: a stored date
-        // enables it, and without a date it is enabled only if an answer exists.
+        // enables it, and without a date it is enabled only if the last answer, which needs none, is chosen.
         if (RestClient.getInstance().childDob != null) {
             continueButton.setEnabled(true);
             final Date dob = RestClient.getInstance().childDob;
@@ -139,7 +139,7 @@ public class ChildrenDobFragment extends ProfileQuestionFragment {
             continueButton.setEnabled(false);
             dobButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.light_text_color));
 
-            if (RestClient.getInstance().childrenAnswerIndex != -1) {
+            if (RestClient.getInstance().childrenAnswerIndex == answerOptions.size()-1) {
                 continueButton.setEnabled(true);
             }
         }

@@ -280,15 +280,15 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                         @Override
                         public void onSuccess(int code, Object response) {
                             // Only 201 counts as sent; any other success code leaves the form
-                            // filled and shows no dialog.
-                            if (code == 201) {
+                            // filled and shows no dialog, as does a reply after the page was left.
+                            if (code == 201 && isAdded()) {
                                 showMessageSentDialog();
                                 resetForm();
                             }
                         }
                         @Override
                         public void onFailure(int code, Object response) {
-                            showNoConnectionDialog();
+                            if (isAdded()) showNoConnectionDialog();
                             Log.d(logTag, "Message sending failed: onFailure()");
                         }
                     });

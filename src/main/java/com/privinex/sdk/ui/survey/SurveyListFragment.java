@@ -141,7 +141,7 @@ public class SurveyListFragment extends Fragment {
         Hashtable<String, String> params = new Hashtable<String, String>();
         // The device parameter is sent only when an ad id was found; optional params are added
         // after it and can replace it.
-        if (adId.length() > 0) {
+        if (adId != null && adId.length() > 0) {
             params.put("device", adId);
         }
         params.putAll(optionalParams);
@@ -230,6 +230,7 @@ public class SurveyListFragment extends Fragment {
             ListResultCallback listResultCallback = new ListResultCallback() {
                 @Override
                 public void onResult(ArrayList<Map<String, String>> results) {
+                    if (!isAdded()) return;
                     if (results != null) {
                         for (Map<String, String> dict : results) {
 

@@ -48,12 +48,14 @@ public class TransactionHistoryFragment extends Fragment {
      */
     public void loadTransactionHistory() {
 
-        // The spinner is hidden again on both success and failure.
+        // The spinner is hidden again on both success and failure; a success after the page was
+        // left is dropped.
         progressBar.setVisibility(View.VISIBLE);
         RestClient.getInstance().fetchTransactions(RestClient.apiKey, RestClient.sessionToken,
                 RestClient.deviceId, new ResponseCallback() {
                     @Override
                     public void onSuccess(int statusCode, Object responseObject) {
+                        if (!isAdded()) return;
 
                         // The callback hands back an untyped object, and this cast assumes
                         // fetchTransactions delivers a List of Transaction.
