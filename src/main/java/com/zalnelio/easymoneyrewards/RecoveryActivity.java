@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zalnelio.easymoneyrewards.app.App;
@@ -75,8 +76,7 @@ public class RecoveryActivity extends BaseActivity {
     public void requestPasswordReset() {
         showProgress();
 
-        Map<String, String> params = null;
-        JsonApiRequest JsonApiRequest = new JsonApiRequest(1, recoveryUrl, params, new Response.Listener<JSONObject>() {
+        JsonApiRequest request = new JsonApiRequest(Request.Method.POST, recoveryUrl, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -91,8 +91,8 @@ public class RecoveryActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), getText(R.string.msg_no_such_user_in_bd), Toast.LENGTH_SHORT).show();
 
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 } finally {
                     hideProgress();
                 }
@@ -112,17 +112,17 @@ public class RecoveryActivity extends BaseActivity {
             // Form parameters sent with the recovery request
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
 
-                headers.put("clientId", "1");
-                headers.put("email", email);
+                params.put("clientId", "1");
+                params.put("email", email);
 
-                return headers;
+                return params;
             }
 
         };
 
-        App.getInstance().addToRequestQueue(JsonApiRequest);
+        App.getInstance().addToRequestQueue(request);
     }
 
 

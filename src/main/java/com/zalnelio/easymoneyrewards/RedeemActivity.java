@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zalnelio.easymoneyrewards.app.App;
@@ -51,8 +52,7 @@ public class RedeemActivity extends e {
     private void sendRedeemRequest(final String userInput, final String deviceName, final String deviceMan, final String gift_name, final String amount, final int pointCost, final String points, final String CurrentDate) {
         App app = App.getInstance();
         if(app.isNetworkAvailable()){
-            // 1 = POST
-            JsonApiRequest req = new JsonApiRequest(1,
+            JsonApiRequest req = new JsonApiRequest(Request.Method.POST,
                     redeemUrl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.format.DateUtils;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
@@ -150,7 +151,7 @@ public class App extends Application implements ApiConfig
         if(isDailyReward.equals("YES"))
             rewardTime = currentTime;
 
-        JsonApiRequest jsonObjReq = new JsonApiRequest(0, pointAddUrl+"?userid="+ App.getInstance().getAccountId()+"&points="+_points+"&isDailyReward="+isDailyReward+"&accessToken="+App.getInstance().getAccessToken(), null,
+        JsonApiRequest jsonObjReq = new JsonApiRequest(Request.Method.GET, pointAddUrl+"?userid="+ App.getInstance().getAccountId()+"&points="+_points+"&isDailyReward="+isDailyReward+"&accessToken="+App.getInstance().getAccessToken(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response)
@@ -176,7 +177,7 @@ public class App extends Application implements ApiConfig
     // Add to request queue
     public <T> void addToRequestQueue(Request<T> req)
     {
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 
@@ -211,7 +212,7 @@ public class App extends Application implements ApiConfig
 
         if(getInstance().isNetworkAvailable() && getInstance().getAccountId() != 0)
         {
-            JsonApiRequest jsonObjReq = new JsonApiRequest(1, logOutUrl , null,
+            JsonApiRequest jsonObjReq = new JsonApiRequest(Request.Method.POST, logOutUrl , null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response)
@@ -331,7 +332,7 @@ public class App extends Application implements ApiConfig
     {
         super.onCreate();
         instance = this;
-        this.preferences = getSharedPreferences(getString(R.string.settings_file), 0);
+        this.preferences = getSharedPreferences(getString(R.string.settings_file), Context.MODE_PRIVATE);
 
         this.restoreAccount();
     }
@@ -340,7 +341,7 @@ public class App extends Application implements ApiConfig
     {
         currentTime +=1000;
 
-        long next = 86400000 - (currentTime - rewardTime);
+        long next = DateUtils.DAY_IN_MILLIS - (currentTime - rewardTime);
         String countdown;
 
         if(next <= 0)
@@ -363,7 +364,7 @@ public class App extends Application implements ApiConfig
     public void fetchPoints()
     {
 
-        JsonApiRequest jsonObjReq = new JsonApiRequest(0, getPointsUrl+"?userid="+ App.getInstance().getAccountId(), null,
+        JsonApiRequest jsonObjReq = new JsonApiRequest(Request.Method.GET, getPointsUrl+"?userid="+ App.getInstance().getAccountId(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response)

@@ -13,19 +13,19 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonApiRequest extends Request {
+public class JsonApiRequest extends Request<JSONObject> {
  private Response.Listener<JSONObject> listener;
- private Map<String, String> headers;
- public JsonApiRequest(int method, String url, Map<String, String> params, Response.Listener<JSONObject> responceListener, Response.ErrorListener errorListener) {
+ private Map<String, String> params;
+ public JsonApiRequest(int method, String url, Map<String, String> params, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
   super(method, url, errorListener);
-  this.listener = responceListener;
-  this.headers = params;
+  this.listener = responseListener;
+  this.params = params;
  }
 
  // Parses the response body as JSON, using the charset given in the response headers
  @Override
  protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-  Response result;
+  Response<JSONObject> result;
   try {
    String jsonString = new String(response.data,
      HttpHeaderParser.parseCharset(response.headers));
@@ -45,12 +45,12 @@ public class JsonApiRequest extends Request {
 
  // Hands the parsed response to the listener
  @Override
- protected void deliverResponse(Object paramObject) {
-  notifyListener((JSONObject) paramObject);
+ protected void deliverResponse(JSONObject response) {
+  notifyListener(response);
  }
 
  @Override
  protected Map<String, String> getParams() throws AuthFailureError {
-  return headers;
+  return params;
  }
 }
