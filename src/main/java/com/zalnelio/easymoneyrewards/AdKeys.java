@@ -9,7 +9,6 @@ public class AdKeys {
 
     public static final int DAILY_REWARD_POINTS = 20;
     public static final String DEFAULT_USER_ID = "00000000-0000-0000-0000-000000000000";
-    public static final String USER_UUID = "3f1c2d4e-5a6b-4c7d-8e9f-0a1b2c3d4e5f";
 
     public static final String ADXMI_APP_ID = "adxmi-app-id";
     public static final String ADXMI_APP_SECRET = "adxmi-app-secret";

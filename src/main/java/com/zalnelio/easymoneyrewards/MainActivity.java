@@ -47,8 +47,6 @@ import com.tapjoy.TJPlacementListener;
 import com.tapjoy.Tapjoy;
 import com.tapjoy.TapjoyLog;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.UUID;
 
@@ -71,7 +69,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
     private GoogleApiClient googleClient;
     Toolbar toolbar;
     private p offerwall;
-    private DrawerHelper settings;
+    private AppSettings settings;
     Activity activity;
     private TJPlacement tjPlacement;
     private TJPlacementListener tjPlacementListener;
@@ -125,7 +123,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
         VideoAdManager.getInstance(this).registerRewards(this);
         VideoAdManager.getInstance(this).requestVideoAd(new VideoAdRequestListener() {
             @Override
-            public void onRequestFail(int i) {
+            public void onRequestFail(int errorCode) {
                 Log.e("adxmi", "video request fail");
             }
 
@@ -164,7 +162,7 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
                     break;
 
                     case 1:
-                        Intent intent = OffersActivity.a(MainActivity.this, "YOUR_ADSCEND_PUB_ID", "YOUR_ADSCEND_ADWALL_ID", ""+App.getInstance().getAccountId());
+                        Intent intent = OffersActivity.newIntent(MainActivity.this, "YOUR_ADSCEND_PUB_ID", "YOUR_ADSCEND_ADWALL_ID", ""+App.getInstance().getAccountId());
                         startActivity(intent);
                     break;
 
@@ -295,18 +293,12 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
         initPointsManagers();
         requestVideoAds();
 
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd");
-        String monthString = simpleDateFormat.format(calendar.getTime());
-
         // On first launch, store a freshly generated user id
-        settings = new DrawerHelper(this);
+        settings = new AppSettings(this);
         if (settings.isFirstLaunch()) {
-            String id = AdKeys.USER_UUID;
-            UUID uuid = UUID.fromString(id);
-            id = UUID.randomUUID().toString();
+            String id = UUID.randomUUID().toString();
 
-            SharedPreferences sp = getSharedPreferences("MyApp_Settings", 0);
+            SharedPreferences sp = getSharedPreferences("MyApp_Settings", MODE_PRIVATE);
             SharedPreferences.Editor spe = sp.edit();
             spe.putString("user_id", id);
             spe.apply();
@@ -422,8 +414,8 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
     }
 
     @Override
-    public void onPointBalanceChange(int i) {
-        int diff = i - App.getInstance().getPoints();
+    public void onPointBalanceChange(int balance) {
+        int diff = balance - App.getInstance().getPoints();
         if (diff > 0) {
             App.getInstance().sendPoints(diff, "NO");
         }
@@ -431,9 +423,9 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
     }
 
     @Override
-    public void onPointEarn(Context arg0, EarnPointsOrderList arg1) {
-        for (int index = 0; index < arg1.size(); ++index) {
-            Log.i("Adxmi", arg1.get(index).getMessage());
+    public void onPointEarn(Context context, EarnPointsOrderList orders) {
+        for (int index = 0; index < orders.size(); ++index) {
+            Log.i("Adxmi", orders.get(index).getMessage());
         }
     }
 
@@ -571,16 +563,16 @@ public class MainActivity extends e implements PointsChangeNotify, PointsEarnNot
                 totalNumberOfCredits += reward.getAmount();
             }
             Log.d("NativeX", "You've just earned " + totalNumberOfCredits + " coins");
-            App.getInstance().sendPoints( (int)totalNumberOfCredits,"NO");
-            PointsManager.getInstance(activity).awardPoints((int)totalNumberOfCredits);
+            App.getInstance().sendPoints(totalNumberOfCredits, "NO");
+            PointsManager.getInstance(activity).awardPoints(totalNumberOfCredits);
             updatePointsTitle();
 
         }
     };
 
     @Override
-    public void onVideoRewards(int i) {
-        Log.d("msg","OnVIdeoRewards : "+i);
+    public void onVideoRewards(int points) {
+        Log.d("msg","OnVIdeoRewards : "+points);
 
     }
 }

@@ -115,7 +115,7 @@ public class HomeActivityTest {
     public void countdownReachingZeroMakesRewardAvailable() throws Exception {
         App.getInstance().parseLoginResponse(login(7, "t7", 0, 0, 86400000L - 2000));
         HomeActivity home = start();
-        new DrawerHelper(home).setRewardAvailable(false);
+        new AppSettings(home).setRewardAvailable(false);
         tick(1);
         assertEquals("Next Reward in 00:00:01", text(home, R.id.tvTimer));
         tick(1);

@@ -2,7 +2,6 @@ package com.zalnelio.easymoneyrewards;
 
 import static testing.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +21,8 @@ import com.supersonic.c.e.p;
 import com.tapjoy.TJGetCurrencyBalanceListener;
 import com.tapjoy.Tapjoy;
 import com.zalnelio.easymoneyrewards.app.App;
+
+import java.util.UUID;
 
 import net.adxmi.android.os.OffersManager;
 import net.adxmi.android.os.PointsManager;
@@ -281,7 +282,7 @@ public class MainActivityTest {
         open();
         String id = activity.getSharedPreferences("MyApp_Settings", 0).getString("user_id", null);
         assertNotNull(id);
-        assertNotEquals(AdKeys.USER_UUID, id);
+        assertEquals(id, UUID.fromString(id).toString());
         controller.pause().stop().destroy();
         open();
         assertEquals(id, activity.getSharedPreferences("MyApp_Settings", 0).getString("user_id", null));

@@ -25,7 +25,7 @@ public class OffersActivity extends Activity {
     /**
      * The Intent that opens this activity for the given publisher, adwall and user.
      */
-    public static Intent a(Context context, String publisherId, String adwallId, String subId) {
+    public static Intent newIntent(Context context, String publisherId, String adwallId, String subId) {
         Intent intent = new Intent(context, OffersActivity.class);
         intent.putExtra(EXTRA_PUBLISHER_ID, publisherId);
         intent.putExtra(EXTRA_ADWALL_ID, adwallId);

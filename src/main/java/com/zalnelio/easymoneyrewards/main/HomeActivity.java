@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.zalnelio.easymoneyrewards.AboutActivity;
 import com.zalnelio.easymoneyrewards.AdKeys;
-import com.zalnelio.easymoneyrewards.DrawerHelper;
+import com.zalnelio.easymoneyrewards.AppSettings;
 import com.zalnelio.easymoneyrewards.InstructionsActivity;
 import com.zalnelio.easymoneyrewards.MainActivity;
 import com.zalnelio.easymoneyrewards.RedeemActivity;
@@ -39,7 +39,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     public TextView pointsText;
     public boolean backPressedOnce = false;
     Activity context;
-    private DrawerHelper rewardManager;
+    private AppSettings rewardManager;
     private Handler handler;
     private TextView timerText;
     private ImageView refreshButton;
@@ -79,13 +79,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 .a(builder);
 
         rateDialog.a();
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
-        String date_now = dateFormat.format(calendar.getTime());
 
-        rewardManager = new DrawerHelper(this);
+        rewardManager = new AppSettings(this);
         if (rewardManager.isFirstLaunch()) {
-            UUID.fromString(AdKeys.DEFAULT_USER_ID);
             String uid = UUID.randomUUID().toString();
             SharedPreferences preferences = getSharedPreferences("MyApp_Settings", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
@@ -93,11 +89,6 @@ public class HomeActivity extends Activity implements View.OnClickListener {
             editor.apply();
             rewardManager.setFirstLaunch(false);
         }
-        SharedPreferences preferences = getSharedPreferences("MyApp_Settings", MODE_PRIVATE);
-        String user_id = preferences.getString("user_id", AdKeys.DEFAULT_USER_ID);
-        String old_date = preferences.getString("date", "0");
-
-        String Domain = AdKeys.SUPERSONIC_APP_KEY;
         pointsText = (TextView) findViewById(R.id.textView_points_activity_home);
 
         timerText = (TextView) findViewById(R.id.tvTimer);
@@ -170,7 +161,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 startActivity(new Intent(context, InstructionsActivity.class));
                 break;
             case R.id.layout_click:
-                rewardManager = new DrawerHelper(context);
+                rewardManager = new AppSettings(context);
                 if (rewardManager.isRewardAvailable()) {
                     Calendar calendar = Calendar.getInstance();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd");
@@ -225,8 +216,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_home);
         setupViews();

@@ -47,10 +47,10 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
 
     ListView listView;
     ChartboostManager chartBoostAd;
-    RevMobManager bannerAd;
+    RevMobManager revMobAd;
     TJPlacement tapjoyPlacement;
     Activity activity;
-    VungleManager adsManager;
+    VungleManager vungleAd;
 
     private Toolbar toolbar;
 
@@ -64,8 +64,6 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
     private void setupSupersonic() {
         SharedPreferences preferences = getSharedPreferences("MyApp_Settings", MODE_PRIVATE);
         String user_id = preferences.getString("user_id", AdKeys.DEFAULT_USER_ID);
-        String old_date = preferences.getString("date", "0");
-        String Domain = AdKeys.SUPERSONIC_APP_KEY;
 
         rewardedVideo = q.a();
         com.supersonicads.sdk.a.a_2.a().a(this);
@@ -101,7 +99,6 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
             @Override
             public void a(i placement) {
                 Log.d("msg", "onRewardedVideoAdRewarded " + placement);
-                String rewardName = placement.c();
                 int rewardAmount = placement.d();
                 App.getInstance().sendPoints(rewardAmount, "NO");
                 PointsManager.getInstance(VideoActivity.this).awardPoints(rewardAmount);
@@ -122,7 +119,7 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
             public void b_(g error) {
             }
         });
-        rewardedVideo.initRewardedVideo(this, Domain, user_id);
+        rewardedVideo.initRewardedVideo(this, AdKeys.SUPERSONIC_APP_KEY, user_id);
         SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
     }
 
@@ -148,11 +145,11 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
                         break;
 
                     case 1:
-                        adsManager.playAd();
+                        vungleAd.playAd();
                         break;
 
                     case 2:
-                        bannerAd.showRewardedVideo();
+                        revMobAd.showRewardedVideo();
                         break;
 
                     case 3:
@@ -167,10 +164,10 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
         setupSupersonic();
         chartBoostAd = new ChartboostManager(activity);
         chartBoostAd.onCreate(activity);
-        bannerAd = new RevMobManager(activity);
-        bannerAd.startSession();
-        adsManager = new VungleManager(activity);
-        adsManager.init();
+        revMobAd = new RevMobManager(activity);
+        revMobAd.startSession();
+        vungleAd = new VungleManager(activity);
+        vungleAd.init();
     }
 
     public void initTapjoy() {
@@ -228,33 +225,33 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.activity_video);
         initViews();
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.menu_main, paramMenu);
-        optionsMenu = paramMenu;
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        optionsMenu = menu;
         return true;
     }
 
     @Override
     protected void onDestroy() {
-        adsManager.removeEventListeners();
-        adsManager.releaseListeners();
+        vungleAd.removeEventListeners();
+        vungleAd.releaseListeners();
         chartBoostAd.onDestroy(activity);
         super.onDestroy();
     }
 
     // Handle success from balance functions
     @Override
-    public void onGetCurrencyBalanceResponse(String paramString, int paramInt) {
-        Log.d("msg", "currencyName: " + paramString);
-        Log.d("msg", "balance: " + paramInt);
+    public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
+        Log.d("msg", "currencyName: " + currencyName);
+        Log.d("msg", "balance: " + balance);
         if (awaitingBalance) {
             awaitingBalance = false;
         }
@@ -267,8 +264,8 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case R.id.points:
                 startActivity(new Intent(activity, RedeemActivity.class));
                 return true;
@@ -277,27 +274,27 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
                 finish();
                 return true;
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         chartBoostAd.onPause(activity);
-        adsManager.onPause();
+        vungleAd.onPause();
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
-        paramMenu.findItem(R.id.points).setTitle("Points :" + App.getInstance().getPoints());
-        return super.onPrepareOptionsMenu(paramMenu);
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.points).setTitle("Points :" + App.getInstance().getPoints());
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         chartBoostAd.onResume(activity);
-        adsManager.onResume();
+        vungleAd.onResume();
     }
 
     @Override
@@ -331,15 +328,15 @@ public class VideoActivity extends e implements TJGetCurrencyBalanceListener, TJ
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View single_row = layoutInflater.inflate(R.layout.single_row, parent, false);
-            ImageView imageView = (ImageView) single_row.findViewById(R.id.imageView);
-            TextView title = (TextView) single_row.findViewById(R.id.textView);
-            TextView sub = (TextView) single_row.findViewById(R.id.textView2);
+            View row = layoutInflater.inflate(R.layout.single_row, parent, false);
+            ImageView imageView = (ImageView) row.findViewById(R.id.imageView);
+            TextView title = (TextView) row.findViewById(R.id.textView);
+            TextView sub = (TextView) row.findViewById(R.id.textView2);
             //set data
             imageView.setImageResource(images[position]);
             title.setText(titles[position]);
             sub.setText(subtitles[position]);
-            return single_row;
+            return row;
         }
     }
 }

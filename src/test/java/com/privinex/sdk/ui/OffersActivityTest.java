@@ -43,7 +43,7 @@ public class OffersActivityTest {
     public void setUp() throws Exception {
         SurveyPagesTest.startServer();
         activity = Robolectric.buildActivity(OffersActivity.class,
-                OffersActivity.a(RuntimeEnvironment.getApplication(), "pub", "wall", "u1")).setup().get();
+                OffersActivity.newIntent(RuntimeEnvironment.getApplication(), "pub", "wall", "u1")).setup().get();
     }
 
     @After
@@ -68,7 +68,7 @@ public class OffersActivityTest {
     public void keepsIdsAndOpensPages() throws Exception {
         RestClient.publisherId = RestClient.adwallId = RestClient.subId = null;
         activity = Robolectric.buildActivity(OffersActivity.class,
-                OffersActivity.a(RuntimeEnvironment.getApplication(), "pub7", "wall7", "user7")).setup().get();
+                OffersActivity.newIntent(RuntimeEnvironment.getApplication(), "pub7", "wall7", "user7")).setup().get();
         assertEquals("pub7", RestClient.publisherId);
         assertEquals("wall7", RestClient.adwallId);
         assertEquals("wall7", RestClient.surveyWallId);

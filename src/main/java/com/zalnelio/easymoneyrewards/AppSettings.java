@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 // Keeps the first-launch and daily-reward-available flags in the app's settings.
-public class DrawerHelper {
+public class AppSettings {
     private final SharedPreferences preferences;
 
-    public DrawerHelper(Context context) {
+    public AppSettings(Context context) {
         preferences = context.getSharedPreferences("MyApp_Settings", Context.MODE_PRIVATE);
     }
 
