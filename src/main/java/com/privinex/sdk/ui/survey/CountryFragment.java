@@ -27,8 +27,8 @@ public class CountryFragment extends ProfileQuestionFragment {
     private List<String> countries;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.questionIndex = getArguments().getInt("index");
             // countries stays null when there are no bundle args, and onCreateView would then fail
@@ -38,36 +38,36 @@ public class CountryFragment extends ProfileQuestionFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.adscend_fragment_country, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.adscend_fragment_country_questionno)).setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
-        ((Button) inflate.findViewById(R.id.adscend_fragment_country_previousbtn)).setOnClickListener(new View.OnClickListener() {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.adscend_fragment_country, container, false);
+        ((TextView) view.findViewById(R.id.adscend_fragment_country_questionno)).setText(String.format(questionFormat, questionIndex - 1));
+        ((Button) view.findViewById(R.id.adscend_fragment_country_previousbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CountryFragment.this.listener.onPreviousQuestion(CountryFragment.this.questionIndex);
+                listener.onPreviousQuestion(questionIndex);
             }
         });
-        final ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, this.countries);
-        final AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) inflate.findViewById(R.id.fragment_country_input);
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, this.countries);
+        final AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.fragment_country_input);
         autoCompleteTextView.setAdapter(arrayAdapter);
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                String str = (String) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String country = (String) adapterView.getItemAtPosition(position);
                 // Matches by exact string, so entries in the countries array should be unique.
-                RestClient.getInstance().countryIndex = CountryFragment.this.countries.indexOf(str);
-                CountryFragment.this.continueButton.setEnabled(true);
+                RestClient.getInstance().countryIndex = countries.indexOf(country);
+                continueButton.setEnabled(true);
             }
         });
-        this.continueButton = (Button) inflate.findViewById(R.id.adscend_fragment_country_continuebtn);
+        this.continueButton = (Button) view.findViewById(R.id.adscend_fragment_country_continuebtn);
         this.continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Re-reads the typed text because the user may type a full name without picking
                 // from the dropdown; afterTextChanged keeps the button disabled unless that text
                 // matches an entry.
-                RestClient.getInstance().countryIndex = CountryFragment.this.countries.indexOf(autoCompleteTextView.getText().toString().trim());
-                CountryFragment.this.listener.onNextQuestion(CountryFragment.this.questionIndex);
+                RestClient.getInstance().countryIndex = countries.indexOf(autoCompleteTextView.getText().toString().trim());
+                listener.onNextQuestion(questionIndex);
             }
         });
         autoCompleteTextView.addTextChangedListener(new TextWatcher() {
@@ -75,19 +75,19 @@ public class CountryFragment extends ProfileQuestionFragment {
             public void afterTextChanged(Editable editable) {
                 // Continue is enabled only when the trimmed text exactly equals a country name,
                 // including case.
-                if (CountryFragment.this.countries.indexOf(editable.toString().trim()) > -1) {
-                    CountryFragment.this.continueButton.setEnabled(true);
+                if (countries.indexOf(editable.toString().trim()) > -1) {
+                    continueButton.setEnabled(true);
                 } else {
-                    CountryFragment.this.continueButton.setEnabled(false);
+                    continueButton.setEnabled(false);
                 }
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         // Restores the earlier answer when returning to this page; setText also fires the watcher
@@ -98,7 +98,7 @@ public class CountryFragment extends ProfileQuestionFragment {
         } else {
             this.continueButton.setEnabled(false);
         }
-        return inflate;
+        return view;
     }
 
 }

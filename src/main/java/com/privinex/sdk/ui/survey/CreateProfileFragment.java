@@ -13,8 +13,8 @@ import com.privinex.sdk.R;
  */
 public class CreateProfileFragment extends ProfileQuestionFragment {
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // questionIndex is passed back to the listener so the host knows which page to advance
             // from.
@@ -23,14 +23,14 @@ public class CreateProfileFragment extends ProfileQuestionFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.adscend_fragment_create_profile, viewGroup, false);
-        ((Button) inflate.findViewById(R.id.adscend_fragment_create_profile_nextbtn)).setOnClickListener(new View.OnClickListener() {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.adscend_fragment_create_profile, container, false);
+        ((Button) view.findViewById(R.id.adscend_fragment_create_profile_nextbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateProfileFragment.this.listener.onNextQuestion(CreateProfileFragment.this.questionIndex);
+                listener.onNextQuestion(questionIndex);
             }
         });
-        return inflate;
+        return view;
     }
 }

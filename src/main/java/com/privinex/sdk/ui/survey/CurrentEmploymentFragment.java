@@ -1,5 +1,6 @@
 package com.privinex.sdk.ui.survey;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -31,43 +32,43 @@ public class CurrentEmploymentFragment extends ProfileQuestionFragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.questionIndex = getArguments().getInt("index");
             this.answerOptions = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.survey_profile_current_employment)));
-            this.questionText = (String) getArguments().getStringArrayList("questions_list").get(this.questionsListIndex);
+            this.questionText = getArguments().getStringArrayList("questions_list").get(this.questionsListIndex);
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.adscend_fragment_current_employment, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.adscend_fragment_current_employment_questionno)).setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
-        ((TextView) inflate.findViewById(R.id.adscend_fragment_current_employment_question)).setText(this.questionText);
-        this.continueButton = (Button) inflate.findViewById(R.id.adscend_fragment_current_employment_continuebtn);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.adscend_fragment_current_employment, container, false);
+        ((TextView) view.findViewById(R.id.adscend_fragment_current_employment_questionno)).setText(String.format(questionFormat, questionIndex - 1));
+        ((TextView) view.findViewById(R.id.adscend_fragment_current_employment_question)).setText(this.questionText);
+        this.continueButton = (Button) view.findViewById(R.id.adscend_fragment_current_employment_continuebtn);
         this.continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CurrentEmploymentFragment.this.listener.onNextQuestion(CurrentEmploymentFragment.this.questionIndex);
+                listener.onNextQuestion(questionIndex);
             }
         });
-        ((Button) inflate.findViewById(R.id.adscend_fragment_current_employment_previousbtn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) view.findViewById(R.id.adscend_fragment_current_employment_previousbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CurrentEmploymentFragment.this.listener.onPreviousQuestion(CurrentEmploymentFragment.this.questionIndex);
+                listener.onPreviousQuestion(questionIndex);
             }
         });
-        this.answerButton = (Button) inflate.findViewById(R.id.adscend_fragment_current_employment_answerbtn);
+        this.answerButton = (Button) view.findViewById(R.id.adscend_fragment_current_employment_answerbtn);
         this.answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(CurrentEmploymentFragment.this.getContext(), AnswersListActivity.class);
-                intent.putStringArrayListExtra("data_source", new ArrayList<>(CurrentEmploymentFragment.this.answerOptions));
-                intent.putExtra("question", CurrentEmploymentFragment.this.questionText);
+                Intent intent = new Intent(getContext(), AnswersListActivity.class);
+                intent.putStringArrayListExtra("data_source", new ArrayList<>(answerOptions));
+                intent.putExtra("question", questionText);
                 intent.putExtra("selected_answer", RestClient.getInstance().currentEmploymentIndex);
                 // Request code 50 must match the check in onActivityResult.
-                CurrentEmploymentFragment.this.startActivityForResult(intent, 50);
+                startActivityForResult(intent, 50);
             }
         });
         if (RestClient.getInstance().currentEmploymentIndex != -1) {
@@ -77,22 +78,22 @@ public class CurrentEmploymentFragment extends ProfileQuestionFragment {
             this.continueButton.setEnabled(false);
             this.answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
         }
-        return inflate;
+        return view;
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED; a cancel leaves the previous answer unchanged.
-        if (i == 50 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A cancel leaves the previous answer unchanged.
+        if (requestCode == 50 && resultCode == Activity.RESULT_OK) {
             // Assumes the result intent carries the selected_answer extra; a missing extra reads
             // as 0.
-            int extra = intent.getExtras().getInt("selected_answer");
+            int extra = data.getExtras().getInt("selected_answer");
             this.answerButton.setText(this.answerOptions.get(extra));
             RestClient.getInstance().currentEmploymentIndex = extra;
             this.continueButton.setEnabled(true);
             this.answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             Log.d(this.tag, "user made a choice: " + extra);
-        } else if (i == 50 && i2 == 0) {
+        } else if (requestCode == 50 && resultCode == Activity.RESULT_CANCELED) {
             Log.d(this.tag, "User did not choose anything");
         }
     }

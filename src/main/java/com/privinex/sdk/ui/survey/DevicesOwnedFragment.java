@@ -23,8 +23,8 @@ public class DevicesOwnedFragment extends ProfileQuestionFragment {
     private ViewGroup checkboxGroup;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.questionIndex = getArguments().getInt("index");
             this.answerOptions = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.survey_profile_devices)));
@@ -32,27 +32,27 @@ public class DevicesOwnedFragment extends ProfileQuestionFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.adscend_fragment_device_you_own, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.adscend_fragment_devices_you_own_questionno)).setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
-        this.continueButton = (Button) inflate.findViewById(R.id.adscend_fragment_devices_you_own_continuebtn);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.adscend_fragment_device_you_own, container, false);
+        ((TextView) view.findViewById(R.id.adscend_fragment_devices_you_own_questionno)).setText(String.format(questionFormat, questionIndex - 1));
+        this.continueButton = (Button) view.findViewById(R.id.adscend_fragment_devices_you_own_continuebtn);
         this.continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DevicesOwnedFragment.this.listener.onNextQuestion(DevicesOwnedFragment.this.questionIndex);
+                listener.onNextQuestion(questionIndex);
             }
         });
-        ((Button) inflate.findViewById(R.id.adscend_fragment_devices_you_own_previousbtn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) view.findViewById(R.id.adscend_fragment_devices_you_own_previousbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DevicesOwnedFragment.this.listener.onPreviousQuestion(DevicesOwnedFragment.this.questionIndex);
+                listener.onPreviousQuestion(questionIndex);
             }
         });
-        this.checkboxGroup = (ViewGroup) inflate.findViewById(R.id.adscend_fragment_devices_you_own_checkbox_group);
-        final CheckBox iphoneCheckBox = (CheckBox) inflate.findViewById(R.id.checkbox_iphone);
-        final CheckBox ipadCheckBox = (CheckBox) inflate.findViewById(R.id.checkbox_ipad);
-        final CheckBox androidCheckBox = (CheckBox) inflate.findViewById(R.id.checkbox_android);
-        final CheckBox noneCheckBox = (CheckBox) inflate.findViewById(R.id.checkbox_none);
+        this.checkboxGroup = (ViewGroup) view.findViewById(R.id.adscend_fragment_devices_you_own_checkbox_group);
+        final CheckBox iphoneCheckBox = (CheckBox) view.findViewById(R.id.checkbox_iphone);
+        final CheckBox ipadCheckBox = (CheckBox) view.findViewById(R.id.checkbox_ipad);
+        final CheckBox androidCheckBox = (CheckBox) view.findViewById(R.id.checkbox_android);
+        final CheckBox noneCheckBox = (CheckBox) view.findViewById(R.id.checkbox_none);
         // Checking "none" clears every device; checking a device clears "none".
         View.OnClickListener checkBoxClickListener = new View.OnClickListener() {
             @Override
@@ -60,22 +60,22 @@ public class DevicesOwnedFragment extends ProfileQuestionFragment {
                 if (((CheckBox) view).isChecked()) {
                     // The child position in checkboxGroup is both the slot and the stored value,
                     // so the layout order must match the survey_profile_devices array.
-                    RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild((CheckBox) view)] = DevicesOwnedFragment.this.checkboxGroup.indexOfChild((CheckBox) view);
+                    RestClient.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(view)] = checkboxGroup.indexOfChild(view);
                     if (view.getId() == noneCheckBox.getId()) {
                         iphoneCheckBox.setChecked(false);
-                        RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild(iphoneCheckBox)] = -1;
+                        RestClient.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(iphoneCheckBox)] = -1;
                         ipadCheckBox.setChecked(false);
-                        RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild(ipadCheckBox)] = -1;
+                        RestClient.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(ipadCheckBox)] = -1;
                         androidCheckBox.setChecked(false);
-                        RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild(androidCheckBox)] = -1;
+                        RestClient.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(androidCheckBox)] = -1;
                     } else {
                         noneCheckBox.setChecked(false);
-                        RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild(noneCheckBox)] = -1;
+                        RestClient.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(noneCheckBox)] = -1;
                     }
                 } else {
-                    RestClient.getInstance().devicesOwnIndex[DevicesOwnedFragment.this.checkboxGroup.indexOfChild((CheckBox) view)] = -1;
+                    RestClient.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(view)] = -1;
                 }
-                DevicesOwnedFragment.this.updateContinueState();
+                updateContinueState();
             }
         };
         this.continueButton.setEnabled(false);
@@ -94,7 +94,7 @@ public class DevicesOwnedFragment extends ProfileQuestionFragment {
                 childCheckBox.setChecked(false);
             }
         }
-        return inflate;
+        return view;
     }
 
     /**
