@@ -50,20 +50,20 @@ abstract class BaseAdapter {
      * @param params {@link ProviderParams}
      */
     protected void applyCustomParams(ProviderParams params){
-        // Each value is applied only when set, so provider defaults stay otherwise. Any exception,
-        // including a failed cast of the settings instance, is logged at level 3. The values after
-        // the failing one are then skipped, so an age error also drops gender and segment.
+        // Each value is applied only when set, so provider defaults stay otherwise. Any exception
+        // is logged at level 3. The values after the failing one are then skipped, so an age error
+        // also drops gender and segment.
         try {
             // AGE
-            Integer customParamsAge = ((CustomParamsProvider) SettingsProvider.getInstance()).getAge();
+            Integer customParamsAge = SettingsProvider.getInstance().getAge();
             if(customParamsAge != null)
                params.setAge(customParamsAge);
             //GENDER
-            String customParamsGender = ((CustomParamsProvider)SettingsProvider.getInstance()).getGender();
+            String customParamsGender = SettingsProvider.getInstance().getGender();
             if(customParamsGender != null)
                params.setGender(customParamsGender);
             //MEDIATION SEGMENT
-            String customParamsMediationSegment = ((CustomParamsProvider)SettingsProvider.getInstance()).getMediationSegment();
+            String customParamsMediationSegment = SettingsProvider.getInstance().getMediationSegment();
             if(customParamsMediationSegment != null)
                 params.setMediationSegment(customParamsMediationSegment);
         }

@@ -65,8 +65,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         // With no listener the state is still tracked, so a later listener sees only later
         // changes.
         if (this.listener != null) {
-            if (this.connected) this.listener.onConnectivityChanged(true);
-            else this.listener.onConnectivityChanged(false);
+            this.listener.onConnectivityChanged(this.connected);
         }
     }
 

@@ -7,5 +7,5 @@ import java.util.Map;
  * Receives a list of rows, each row a map of string keys to string values.
  */
 public interface ListResultCallback {
-    void onResult(ArrayList<Map<String, String>> arl);
+    void onResult(ArrayList<Map<String, String>> results);
 }

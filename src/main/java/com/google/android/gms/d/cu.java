@@ -9,7 +9,6 @@ public class cu {
      * Every call names the same file, so all callers share one store.
      */
     public SharedPreferences a(Context context){
-        SharedPreferences prefs = context.getSharedPreferences("google_ads_flags", 0);
-        return prefs;
+        return context.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE);
     }
 }

@@ -10,7 +10,6 @@ import android.util.Log;
 
 import com.privinex.sdk.rest.ApiClientBase;
 import com.privinex.sdk.util.LogTags;
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import java.net.HttpURLConnection;
@@ -69,7 +68,6 @@ public class ApiClient extends ApiClientBase {
                     final String uri = builder.build().toString();
                     Log.d(ApiClient.this.logTag, "getVideoURL " + uri);
                     URL url = new URL(uri);
-                    new JSONObject();
                     HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
                     // Headers must be added before getResponseCode, which opens the connection and
                     // sends the request.
@@ -234,7 +232,6 @@ public class ApiClient extends ApiClientBase {
                     String body = LogTags.readStream(httpURLConnection.getInputStream());
                     if (httpURLConnection.getResponseCode() == 200 || httpURLConnection.getResponseCode() == 201) {
                         JsonParser jsonParser = new JsonParser();
-                        new Gson();
                         // A missing postback_url key gives null from get(), and the resulting
                         // exception is reported as onFailure(0, "").
                         final String postbackUrl = jsonParser.parse(body).getAsJsonObject().get("postback_url").getAsString();
