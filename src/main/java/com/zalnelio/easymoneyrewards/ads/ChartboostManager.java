@@ -30,49 +30,49 @@ public class ChartboostManager
     {
 
         @Override
-        public boolean shouldRequestInterstitial(String s) {
+        public boolean shouldRequestInterstitial(String location) {
             return true;
         }
 
         @Override
-        public boolean shouldDisplayInterstitial(String s) {
+        public boolean shouldDisplayInterstitial(String location) {
             return true;
         }
 
         @Override
-        public void didCacheInterstitial(String s) {
+        public void didCacheInterstitial(String location) {
 
         }
 
         @Override
-        public void didFailToLoadInterstitial(String s, CBError.CBImpressionError cbImpressionError) {
+        public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
 
         }
 
         @Override
-        public void didDismissInterstitial(String s) {
+        public void didDismissInterstitial(String location) {
 
         }
 
         @Override
-        public void didCloseInterstitial(String s) {
+        public void didCloseInterstitial(String location) {
 
         }
 
         @Override
-        public void didClickInterstitial(String s) {
+        public void didClickInterstitial(String location) {
 
         }
 
         @Override
-        public void didDisplayInterstitial(String s) {
+        public void didDisplayInterstitial(String location) {
 
         }
 
         @Override
-        public void didCacheRewardedVideo(String s)
+        public void didCacheRewardedVideo(String location)
         {
-            Log.d("msg", "Did cache rewarded video " + s);
+            Log.d("msg", "Did cache rewarded video " + location);
             videoCached = true;
         }
 
@@ -92,30 +92,30 @@ public class ChartboostManager
         }
 
         @Override
-        public void didCloseRewardedVideo(String s) {
-            Log.d("msg", "Rewarded video closed at " + s);
+        public void didCloseRewardedVideo(String location) {
+            Log.d("msg", "Rewarded video closed at " + location);
             videoClosed = true;
         }
 
         @Override
-        public void didClickRewardedVideo(String s) {
-            Log.d("msg", "Rewarded video clicked at " + s );
+        public void didClickRewardedVideo(String location) {
+            Log.d("msg", "Rewarded video clicked at " + location );
         }
 
         @Override
-        public void didCompleteRewardedVideo(String s, int i) {
-            Log.d("msg", "Rewarded video completed at " + s
-                    + "for reward: " + i);
+        public void didCompleteRewardedVideo(String location, int reward) {
+            Log.d("msg", "Rewarded video completed at " + location
+                    + "for reward: " + reward);
             videoCompleted = true;
-            App.getInstance().sendPoints(i, "NO");
-            PointsManager.getInstance(activity).awardPoints(i);
+            App.getInstance().sendPoints(reward, "NO");
+            PointsManager.getInstance(activity).awardPoints(reward);
             ((VideoActivity) activity).updatePoints();
             Chartboost.cacheRewardedVideo("Default");
         }
 
         @Override
-        public void didDisplayRewardedVideo(String s) {
-            Log.d("msg", "Rewarded video displayed at " + s );
+        public void didDisplayRewardedVideo(String location) {
+            Log.d("msg", "Rewarded video displayed at " + location );
         }
 
         @Override
@@ -140,8 +140,8 @@ public class ChartboostManager
         }
 
         @Override
-        public void willDisplayVideo(final String s) {
-            Log.d("msg", "Will display rewarded video at " + s );
+        public void willDisplayVideo(final String location) {
+            Log.d("msg", "Will display rewarded video at " + location );
         }
     };
 

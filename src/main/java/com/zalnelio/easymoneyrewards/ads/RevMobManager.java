@@ -41,7 +41,7 @@ public class RevMobManager
             }
         };
 
-        session = com.revmob.a_2.a(activity, listener, com.zalnelio.easymoneyrewards.AdKeys.revMobAppId);
+        session = com.revmob.a_2.a(activity, listener, AdKeys.revMobAppId);
     }
 
     public void loadRewardedVideo()
@@ -78,8 +78,8 @@ public class RevMobManager
             }
 
             @Override
-            public void b(String s) {
-                Log.d("msg", "RevMob ad not received. : "+s);
+            public void b(String message) {
+                Log.d("msg", "RevMob ad not received. : "+message);
                 rewardedVideo.a(AdKeys.revMobAppId);
             }
         };
