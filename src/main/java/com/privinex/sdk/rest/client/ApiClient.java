@@ -59,25 +59,25 @@ public class ApiClient extends ApiClientBase {
             public void run() {
                 try {
                     Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("https").encodedAuthority(ApiClient.host).appendPath("v1").appendPath("publisher").appendPath(ApiClient.publisherId).appendPath("mobile-video").appendPath(ApiClient.placementId).appendPath("offer.json").appendQueryParameter("prod_channel", ApiClient.prodChannel).appendQueryParameter("subid1", ApiClient.subId);
+                    builder.scheme("https").encodedAuthority(host).appendPath("v1").appendPath("publisher").appendPath(publisherId).appendPath("mobile-video").appendPath(placementId).appendPath("offer.json").appendQueryParameter("prod_channel", prodChannel).appendQueryParameter("subid1", subId);
                     // The device parameter is sent only when the string is non-empty; a null
                     // device throws here and is reported through onNoOffer.
                     if (device.length() > 0) {
                         builder.appendQueryParameter("device", device);
                     }
                     final String uri = builder.build().toString();
-                    Log.d(ApiClient.this.logTag, "getVideoURL " + uri);
+                    Log.d(logTag, "getVideoURL " + uri);
                     URL url = new URL(uri);
                     HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
                     // Headers must be added before getResponseCode, which opens the connection and
                     // sends the request.
                     addHeaders(context, httpsURLConnection);
                     int responseCode = httpsURLConnection.getResponseCode();
-                    Log.d(ApiClient.this.logTag, "getVideoURL response code: " + responseCode);
+                    Log.d(logTag, "getVideoURL response code: " + responseCode);
                     // 204 means the server has no video to offer, which is not the same as a
                     // failed request.
                     if (responseCode == 204) {
-                        Log.d(ApiClient.this.logTag, "No Available Videos");
+                        Log.d(logTag, "No Available Videos");
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -111,7 +111,7 @@ public class ApiClient extends ApiClientBase {
                             }
                         });
                     } else {
-                        Log.d(ApiClient.this.logTag, "Failure in Connecting to Server");
+                        Log.d(logTag, "Failure in Connecting to Server");
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -149,7 +149,7 @@ public class ApiClient extends ApiClientBase {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     final int responseCode = httpURLConnection.getResponseCode();
-                    Log.d(ApiClient.this.logTag, "makePOST " + responseCode);
+                    Log.d(logTag, "makePOST " + responseCode);
                     // Reads the body only to drain it; on error statuses getInputStream throws, so
                     // those end in the catch branch with code 0 rather than the real status.
                     LogTags.readStream(httpURLConnection.getInputStream());
@@ -226,7 +226,7 @@ public class ApiClient extends ApiClientBase {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     final int responseCode = httpURLConnection.getResponseCode();
-                    Log.d(ApiClient.this.logTag, "makeGET " + responseCode);
+                    Log.d(logTag, "makeGET " + responseCode);
                     // A non-2xx status usually makes getInputStream throw, so failure is normally
                     // reported as onFailure(0, "").
                     String body = LogTags.readStream(httpURLConnection.getInputStream());
@@ -275,7 +275,7 @@ public class ApiClient extends ApiClientBase {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     final int responseCode = httpURLConnection.getResponseCode();
-                    Log.d(ApiClient.this.logTag, "makePost" + responseCode);
+                    Log.d(logTag, "makePost" + responseCode);
                     LogTags.readStream(httpURLConnection.getInputStream());
                     if (httpURLConnection.getResponseCode() == 200 || httpURLConnection.getResponseCode() == 201) {
                         handler.post(new Runnable() {
